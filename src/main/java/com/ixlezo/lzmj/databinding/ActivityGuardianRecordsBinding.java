@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixlezo.lzmj.R;
-import com.ixlezo.lzmj.R.IdResources;
 import com.ixlezo.lzmj.utils.EmptyView;
 
 /**
@@ -120,13 +119,13 @@ public final class ActivityGuardianRecordsBinding implements ViewBinding {
     // Children are checked in this fixed order. Only the first missing id is reported, and the
     // ones after it are not checked.
     missingId: {
-      id = IdResources.empty;
+      id = R.id.empty;
       EmptyView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = IdResources.lay_loading;
+      id = R.id.lay_loading;
       View layLoading = ViewBindings.findChildViewById(rootView, id);
       if (layLoading == null) {
         break missingId;
@@ -135,63 +134,63 @@ public final class ActivityGuardianRecordsBinding implements ViewBinding {
       // missing inside it.
       LayoutLoadingBinding binding_layLoading = LayoutLoadingBinding.bind(layLoading);
 
-      id = IdResources.lay_no_more;
+      id = R.id.lay_no_more;
       View layNoMore = ViewBindings.findChildViewById(rootView, id);
       if (layNoMore == null) {
         break missingId;
       }
       LayoutNoMoreBinding binding_layNoMore = LayoutNoMoreBinding.bind(layNoMore);
 
-      id = IdResources.mLn_mineTop;
+      id = R.id.mLn_mineTop;
       LinearLayout mLnMineTop = ViewBindings.findChildViewById(rootView, id);
       if (mLnMineTop == null) {
         break missingId;
       }
 
-      id = IdResources.mTitle;
+      id = R.id.mTitle;
       View mTitle = ViewBindings.findChildViewById(rootView, id);
       if (mTitle == null) {
         break missingId;
       }
       TitleWhiteBinding binding_mTitle = TitleWhiteBinding.bind(mTitle);
 
-      id = IdResources.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = IdResources.refresh;
+      id = R.id.refresh;
       SwipeRefreshLayout refresh = ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }
 
-      id = IdResources.scrollLayout;
+      id = R.id.scrollLayout;
       NestedScrollView scrollLayout = ViewBindings.findChildViewById(rootView, id);
       if (scrollLayout == null) {
         break missingId;
       }
 
-      id = IdResources.tv_bonus;
+      id = R.id.tv_bonus;
       TextView tvBonus = ViewBindings.findChildViewById(rootView, id);
       if (tvBonus == null) {
         break missingId;
       }
 
-      id = IdResources.tv_Craftsman;
+      id = R.id.tv_Craftsman;
       TextView tvCraftsman = ViewBindings.findChildViewById(rootView, id);
       if (tvCraftsman == null) {
         break missingId;
       }
 
-      id = IdResources.tv_points;
+      id = R.id.tv_points;
       TextView tvPoints = ViewBindings.findChildViewById(rootView, id);
       if (tvPoints == null) {
         break missingId;
       }
 
-      id = IdResources.tv_ranking;
+      id = R.id.tv_ranking;
       TextView tvRanking = ViewBindings.findChildViewById(rootView, id);
       if (tvRanking == null) {
         break missingId;

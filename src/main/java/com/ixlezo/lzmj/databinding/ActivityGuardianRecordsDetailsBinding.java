@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.ixlezo.lzmj.R;
-import com.ixlezo.lzmj.R.IdResources;
 
 /**
  * Typed references to the views of the activity_guardian_records_details layout. bind is the only
@@ -146,49 +145,49 @@ public final class ActivityGuardianRecordsDetailsBinding implements ViewBinding 
     // Each lookup sets id before searching. The first null breaks out with that id, and views
     // after it are never looked up.
     missingId: {
-      id = IdResources.im_gif;
+      id = R.id.im_gif;
       ImageView imGif = ViewBindings.findChildViewById(rootView, id);
       if (imGif == null) {
         break missingId;
       }
 
-      id = IdResources.iv_head_img;
+      id = R.id.iv_head_img;
       RoundedImageView ivHeadImg = ViewBindings.findChildViewById(rootView, id);
       if (ivHeadImg == null) {
         break missingId;
       }
 
-      id = IdResources.lay_1;
+      id = R.id.lay_1;
       LinearLayout lay1 = ViewBindings.findChildViewById(rootView, id);
       if (lay1 == null) {
         break missingId;
       }
 
-      id = IdResources.lay_audio;
+      id = R.id.lay_audio;
       LinearLayout layAudio = ViewBindings.findChildViewById(rootView, id);
       if (layAudio == null) {
         break missingId;
       }
 
-      id = IdResources.lay_head;
+      id = R.id.lay_head;
       LinearLayout layHead = ViewBindings.findChildViewById(rootView, id);
       if (layHead == null) {
         break missingId;
       }
 
-      id = IdResources.lay_wenzi;
+      id = R.id.lay_wenzi;
       LinearLayout layWenzi = ViewBindings.findChildViewById(rootView, id);
       if (layWenzi == null) {
         break missingId;
       }
 
-      id = IdResources.mLn_mineTop;
+      id = R.id.mLn_mineTop;
       LinearLayout mLnMineTop = ViewBindings.findChildViewById(rootView, id);
       if (mLnMineTop == null) {
         break missingId;
       }
 
-      id = IdResources.mTitle;
+      id = R.id.mTitle;
       View mTitle = ViewBindings.findChildViewById(rootView, id);
       if (mTitle == null) {
         break missingId;
@@ -197,61 +196,61 @@ public final class ActivityGuardianRecordsDetailsBinding implements ViewBinding 
       // throw if one of the title's inner views is missing.
       TitleWhiteBinding binding_mTitle = TitleWhiteBinding.bind(mTitle);
 
-      id = IdResources.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = IdResources.tv_address;
+      id = R.id.tv_address;
       TextView tvAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvAddress == null) {
         break missingId;
       }
 
-      id = IdResources.tv_context;
+      id = R.id.tv_context;
       TextView tvContext = ViewBindings.findChildViewById(rootView, id);
       if (tvContext == null) {
         break missingId;
       }
 
-      id = IdResources.tv_health;
+      id = R.id.tv_health;
       TextView tvHealth = ViewBindings.findChildViewById(rootView, id);
       if (tvHealth == null) {
         break missingId;
       }
 
-      id = IdResources.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = IdResources.tv_old;
+      id = R.id.tv_old;
       TextView tvOld = ViewBindings.findChildViewById(rootView, id);
       if (tvOld == null) {
         break missingId;
       }
 
-      id = IdResources.tv_six;
+      id = R.id.tv_six;
       TextView tvSix = ViewBindings.findChildViewById(rootView, id);
       if (tvSix == null) {
         break missingId;
       }
 
-      id = IdResources.tv_text1;
+      id = R.id.tv_text1;
       TextView tvText1 = ViewBindings.findChildViewById(rootView, id);
       if (tvText1 == null) {
         break missingId;
       }
 
-      id = IdResources.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixlezo.lzmj.R;
-import com.ixlezo.lzmj.R.IdResources;
 import com.ixlezo.lzmj.utils.SlideUnlockView;
 
 /**
@@ -214,7 +213,7 @@ public final class ActivityHome2Binding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = IdResources.im_gif;
+      id = R.id.im_gif;
       // The lookup result is assigned to the declared type, so a view with this id of an unrelated
       // class fails with ClassCastException.
       ImageView imGif = ViewBindings.findChildViewById(rootView, id);
@@ -222,121 +221,121 @@ public final class ActivityHome2Binding implements ViewBinding {
         break missingId;
       }
 
-      id = IdResources.im_img;
+      id = R.id.im_img;
       ImageView imImg = ViewBindings.findChildViewById(rootView, id);
       if (imImg == null) {
         break missingId;
       }
 
-      id = IdResources.im_onLine;
+      id = R.id.im_onLine;
       ImageView imOnLine = ViewBindings.findChildViewById(rootView, id);
       if (imOnLine == null) {
         break missingId;
       }
 
-      id = IdResources.im_points;
+      id = R.id.im_points;
       ImageView imPoints = ViewBindings.findChildViewById(rootView, id);
       if (imPoints == null) {
         break missingId;
       }
 
-      id = IdResources.im_suo;
+      id = R.id.im_suo;
       ImageView imSuo = ViewBindings.findChildViewById(rootView, id);
       if (imSuo == null) {
         break missingId;
       }
 
-      id = IdResources.lay_2;
+      id = R.id.lay_2;
       LinearLayout lay2 = ViewBindings.findChildViewById(rootView, id);
       if (lay2 == null) {
         break missingId;
       }
 
-      id = IdResources.lay_aed;
+      id = R.id.lay_aed;
       LinearLayout layAed = ViewBindings.findChildViewById(rootView, id);
       if (layAed == null) {
         break missingId;
       }
 
-      id = IdResources.lay_box;
+      id = R.id.lay_box;
       LinearLayout layBox = ViewBindings.findChildViewById(rootView, id);
       if (layBox == null) {
         break missingId;
       }
 
-      id = IdResources.lay_chushuang;
+      id = R.id.lay_chushuang;
       LinearLayout layChushuang = ViewBindings.findChildViewById(rootView, id);
       if (layChushuang == null) {
         break missingId;
       }
 
-      id = IdResources.lay_daka;
+      id = R.id.lay_daka;
       LinearLayout layDaka = ViewBindings.findChildViewById(rootView, id);
       if (layDaka == null) {
         break missingId;
       }
 
-      id = IdResources.lay_gongyi;
+      id = R.id.lay_gongyi;
       LinearLayout layGongyi = ViewBindings.findChildViewById(rootView, id);
       if (layGongyi == null) {
         break missingId;
       }
 
-      id = IdResources.lay_jilu;
+      id = R.id.lay_jilu;
       LinearLayout layJilu = ViewBindings.findChildViewById(rootView, id);
       if (layJilu == null) {
         break missingId;
       }
 
-      id = IdResources.lay_jlb;
+      id = R.id.lay_jlb;
       LinearLayout layJlb = ViewBindings.findChildViewById(rootView, id);
       if (layJlb == null) {
         break missingId;
       }
 
-      id = IdResources.lay_map;
+      id = R.id.lay_map;
       LinearLayout layMap = ViewBindings.findChildViewById(rootView, id);
       if (layMap == null) {
         break missingId;
       }
 
-      id = IdResources.lay_setting;
+      id = R.id.lay_setting;
       LinearLayout laySetting = ViewBindings.findChildViewById(rootView, id);
       if (laySetting == null) {
         break missingId;
       }
 
-      id = IdResources.lay_shenghuo;
+      id = R.id.lay_shenghuo;
       LinearLayout layShenghuo = ViewBindings.findChildViewById(rootView, id);
       if (layShenghuo == null) {
         break missingId;
       }
 
-      id = IdResources.lay_sos;
+      id = R.id.lay_sos;
       LinearLayout laySos = ViewBindings.findChildViewById(rootView, id);
       if (laySos == null) {
         break missingId;
       }
 
-      id = IdResources.lay_sp;
+      id = R.id.lay_sp;
       LinearLayout laySp = ViewBindings.findChildViewById(rootView, id);
       if (laySp == null) {
         break missingId;
       }
 
-      id = IdResources.lay_title_bg;
+      id = R.id.lay_title_bg;
       RelativeLayout layTitleBg = ViewBindings.findChildViewById(rootView, id);
       if (layTitleBg == null) {
         break missingId;
       }
 
-      id = IdResources.mLn_mineTop;
+      id = R.id.mLn_mineTop;
       LinearLayout mLnMineTop = ViewBindings.findChildViewById(rootView, id);
       if (mLnMineTop == null) {
         break missingId;
       }
 
-      id = IdResources.slideUnlock;
+      id = R.id.slideUnlock;
       // The element with this id must be a SlideUnlockView or a subclass; a plain View with the
       // same id fails the assignment.
       SlideUnlockView slideUnlock = ViewBindings.findChildViewById(rootView, id);
@@ -344,73 +343,73 @@ public final class ActivityHome2Binding implements ViewBinding {
         break missingId;
       }
 
-      id = IdResources.tv_aed;
+      id = R.id.tv_aed;
       TextView tvAed = ViewBindings.findChildViewById(rootView, id);
       if (tvAed == null) {
         break missingId;
       }
 
-      id = IdResources.tv_onLine;
+      id = R.id.tv_onLine;
       TextView tvOnLine = ViewBindings.findChildViewById(rootView, id);
       if (tvOnLine == null) {
         break missingId;
       }
 
-      id = IdResources.tv_qiangwang;
+      id = R.id.tv_qiangwang;
       TextView tvQiangwang = ViewBindings.findChildViewById(rootView, id);
       if (tvQiangwang == null) {
         break missingId;
       }
 
-      id = IdResources.tv_shouhu;
+      id = R.id.tv_shouhu;
       TextView tvShouhu = ViewBindings.findChildViewById(rootView, id);
       if (tvShouhu == null) {
         break missingId;
       }
 
-      id = IdResources.tv_shuimian;
+      id = R.id.tv_shuimian;
       TextView tvShuimian = ViewBindings.findChildViewById(rootView, id);
       if (tvShuimian == null) {
         break missingId;
       }
 
-      id = IdResources.tv_start;
+      id = R.id.tv_start;
       TextView tvStart = ViewBindings.findChildViewById(rootView, id);
       if (tvStart == null) {
         break missingId;
       }
 
-      id = IdResources.tv_startText;
+      id = R.id.tv_startText;
       TextView tvStartText = ViewBindings.findChildViewById(rootView, id);
       if (tvStartText == null) {
         break missingId;
       }
 
-      id = IdResources.tv_suo;
+      id = R.id.tv_suo;
       TextView tvSuo = ViewBindings.findChildViewById(rootView, id);
       if (tvSuo == null) {
         break missingId;
       }
 
-      id = IdResources.tv_text1;
+      id = R.id.tv_text1;
       TextView tvText1 = ViewBindings.findChildViewById(rootView, id);
       if (tvText1 == null) {
         break missingId;
       }
 
-      id = IdResources.tv_tieshen;
+      id = R.id.tv_tieshen;
       TextView tvTieshen = ViewBindings.findChildViewById(rootView, id);
       if (tvTieshen == null) {
         break missingId;
       }
 
-      id = IdResources.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = IdResources.vf_tip;
+      id = R.id.vf_tip;
       ViewFlipper vfTip = ViewBindings.findChildViewById(rootView, id);
       if (vfTip == null) {
         break missingId;

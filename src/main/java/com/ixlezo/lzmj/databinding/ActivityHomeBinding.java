@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixlezo.lzmj.R;
-import com.ixlezo.lzmj.R.IdResources;
 
 import me.jingbin.progress.WebProgress;
 
@@ -73,19 +72,19 @@ public final class ActivityHomeBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = IdResources.WebProgress;
+      id = R.id.WebProgress;
       WebProgress WebProgress = ViewBindings.findChildViewById(rootView, id);
       if (WebProgress == null) {
         break missingId;
       }
 
-      id = IdResources.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }
 
-      id = IdResources.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixlezo.lzmj.R;
-import com.ixlezo.lzmj.R.IdResources;
 
 /**
  * Holds the views of R.layout.activity_honor. The top element must be a LinearLayout, and every
@@ -125,85 +124,85 @@ public final class ActivityHonorBinding implements ViewBinding {
     // Checks run in this order and stop at the first missing id. Reordering changes which id the
     // error reports when several are absent.
     missingId: {
-      id = IdResources.im_jilu;
+      id = R.id.im_jilu;
       ImageView imJilu = ViewBindings.findChildViewById(rootView, id);
       if (imJilu == null) {
         break missingId;
       }
 
-      id = IdResources.im_jl;
+      id = R.id.im_jl;
       ImageView imJl = ViewBindings.findChildViewById(rootView, id);
       if (imJl == null) {
         break missingId;
       }
 
-      id = IdResources.im_ph;
+      id = R.id.im_ph;
       ImageView imPh = ViewBindings.findChildViewById(rootView, id);
       if (imPh == null) {
         break missingId;
       }
 
-      id = IdResources.im_ry;
+      id = R.id.im_ry;
       ImageView imRy = ViewBindings.findChildViewById(rootView, id);
       if (imRy == null) {
         break missingId;
       }
 
-      id = IdResources.lay_chushuang;
+      id = R.id.lay_chushuang;
       LinearLayout layChushuang = ViewBindings.findChildViewById(rootView, id);
       if (layChushuang == null) {
         break missingId;
       }
 
-      id = IdResources.lay_gongyi;
+      id = R.id.lay_gongyi;
       LinearLayout layGongyi = ViewBindings.findChildViewById(rootView, id);
       if (layGongyi == null) {
         break missingId;
       }
 
-      id = IdResources.lay_jilu;
+      id = R.id.lay_jilu;
       LinearLayout layJilu = ViewBindings.findChildViewById(rootView, id);
       if (layJilu == null) {
         break missingId;
       }
 
-      id = IdResources.lay_map;
+      id = R.id.lay_map;
       LinearLayout layMap = ViewBindings.findChildViewById(rootView, id);
       if (layMap == null) {
         break missingId;
       }
 
-      id = IdResources.mFl_main;
+      id = R.id.mFl_main;
       FrameLayout mFlMain = ViewBindings.findChildViewById(rootView, id);
       if (mFlMain == null) {
         break missingId;
       }
 
-      id = IdResources.mLn_mineTop;
+      id = R.id.mLn_mineTop;
       LinearLayout mLnMineTop = ViewBindings.findChildViewById(rootView, id);
       if (mLnMineTop == null) {
         break missingId;
       }
 
-      id = IdResources.tv_jilu;
+      id = R.id.tv_jilu;
       TextView tvJilu = ViewBindings.findChildViewById(rootView, id);
       if (tvJilu == null) {
         break missingId;
       }
 
-      id = IdResources.tv_jl;
+      id = R.id.tv_jl;
       TextView tvJl = ViewBindings.findChildViewById(rootView, id);
       if (tvJl == null) {
         break missingId;
       }
 
-      id = IdResources.tv_ph;
+      id = R.id.tv_ph;
       TextView tvPh = ViewBindings.findChildViewById(rootView, id);
       if (tvPh == null) {
         break missingId;
       }
 
-      id = IdResources.tv_ry;
+      id = R.id.tv_ry;
       TextView tvRy = ViewBindings.findChildViewById(rootView, id);
       if (tvRy == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.ixlezo.lzmj.R;
-import com.ixlezo.lzmj.R.IdResources;
 
 /**
  * Holds the views of R.layout.activity_image_view. Its top element must be a LinearLayout.
@@ -73,26 +72,26 @@ public final class ActivityImageViewBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = IdResources.im_bg;
+      id = R.id.im_bg;
       // The element with this id must be a PhotoView or a subclass, or the assignment fails.
       PhotoView imBg = ViewBindings.findChildViewById(rootView, id);
       if (imBg == null) {
         break missingId;
       }
 
-      id = IdResources.lay_bg;
+      id = R.id.lay_bg;
       LinearLayout layBg = ViewBindings.findChildViewById(rootView, id);
       if (layBg == null) {
         break missingId;
       }
 
-      id = IdResources.mLn_mineTop;
+      id = R.id.mLn_mineTop;
       LinearLayout mLnMineTop = ViewBindings.findChildViewById(rootView, id);
       if (mLnMineTop == null) {
         break missingId;
       }
 
-      id = IdResources.mTitle;
+      id = R.id.mTitle;
       // Looked up as a plain View because only its presence is checked here. What it must contain
       // is left to TitleWhiteBinding.bind.
       View mTitle = ViewBindings.findChildViewById(rootView, id);

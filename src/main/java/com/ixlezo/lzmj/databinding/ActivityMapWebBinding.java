@@ -120,85 +120,85 @@ public final class ActivityMapWebBinding implements ViewBinding {
     // Each step stores its id in id before the lookup. When a view is missing, the break leaves id
     // naming that view. Only the first missing view, in this order, is reported.
     missingId: {
-      id = R.IdResources.im_points;
+      id = R.id.im_points;
       ImageView imPoints = ViewBindings.findChildViewById(rootView, id);
       if (imPoints == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_chushuang;
+      id = R.id.lay_chushuang;
       LinearLayout layChushuang = ViewBindings.findChildViewById(rootView, id);
       if (layChushuang == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_gongyi;
+      id = R.id.lay_gongyi;
       LinearLayout layGongyi = ViewBindings.findChildViewById(rootView, id);
       if (layGongyi == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_jilu;
+      id = R.id.lay_jilu;
       LinearLayout layJilu = ViewBindings.findChildViewById(rootView, id);
       if (layJilu == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_map;
+      id = R.id.lay_map;
       LinearLayout layMap = ViewBindings.findChildViewById(rootView, id);
       if (layMap == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_setting;
+      id = R.id.lay_setting;
       LinearLayout laySetting = ViewBindings.findChildViewById(rootView, id);
       if (laySetting == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_shenghuo;
+      id = R.id.lay_shenghuo;
       LinearLayout layShenghuo = ViewBindings.findChildViewById(rootView, id);
       if (layShenghuo == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_sos;
+      id = R.id.lay_sos;
       LinearLayout laySos = ViewBindings.findChildViewById(rootView, id);
       if (laySos == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_title_bg;
+      id = R.id.lay_title_bg;
       LinearLayout layTitleBg = ViewBindings.findChildViewById(rootView, id);
       if (layTitleBg == null) {
         break missingId;
       }
 
-      id = R.IdResources.mLn_mineTop;
+      id = R.id.mLn_mineTop;
       LinearLayout mLnMineTop = ViewBindings.findChildViewById(rootView, id);
       if (mLnMineTop == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_AED;
+      id = R.id.tv_AED;
       TextView tvAED = ViewBindings.findChildViewById(rootView, id);
       if (tvAED == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_commonSense;
+      id = R.id.tv_commonSense;
       TextView tvCommonSense = ViewBindings.findChildViewById(rootView, id);
       if (tvCommonSense == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_icon;
+      id = R.id.tv_icon;
       TextView tvIcon = ViewBindings.findChildViewById(rootView, id);
       if (tvIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.web_view;
+      id = R.id.web_view;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

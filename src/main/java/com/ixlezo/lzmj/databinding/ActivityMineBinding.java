@@ -150,67 +150,67 @@ public final class ActivityMineBinding implements ViewBinding {
     // Each step stores its id in id before the lookup. When a view is missing, the break leaves id
     // naming that view. Only the first missing view, in this order, is reported.
     missingId: {
-      id = R.IdResources.im_erweima;
+      id = R.id.im_erweima;
       ImageView imErweima = ViewBindings.findChildViewById(rootView, id);
       if (imErweima == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_tb1;
+      id = R.id.im_tb1;
       ImageView imTb1 = ViewBindings.findChildViewById(rootView, id);
       if (imTb1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_tb2;
+      id = R.id.im_tb2;
       ImageView imTb2 = ViewBindings.findChildViewById(rootView, id);
       if (imTb2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_head_img;
+      id = R.id.iv_head_img;
       RoundedImageView ivHeadImg = ViewBindings.findChildViewById(rootView, id);
       if (ivHeadImg == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_1;
+      id = R.id.lay_1;
       LinearLayout lay1 = ViewBindings.findChildViewById(rootView, id);
       if (lay1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_2;
+      id = R.id.lay_2;
       LinearLayout lay2 = ViewBindings.findChildViewById(rootView, id);
       if (lay2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_head;
+      id = R.id.lay_head;
       LinearLayout layHead = ViewBindings.findChildViewById(rootView, id);
       if (layHead == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_information;
+      id = R.id.lay_information;
       LinearLayout layInformation = ViewBindings.findChildViewById(rootView, id);
       if (layInformation == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_init;
+      id = R.id.lay_init;
       LinearLayout layInit = ViewBindings.findChildViewById(rootView, id);
       if (layInit == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_push_notification;
+      id = R.id.lay_push_notification;
       LinearLayout layPushNotification = ViewBindings.findChildViewById(rootView, id);
       if (layPushNotification == null) {
         break missingId;
       }
 
-      id = R.IdResources.mLn_mineTop;
+      id = R.id.mLn_mineTop;
       LinearLayout mLnMineTop = ViewBindings.findChildViewById(rootView, id);
       if (mLnMineTop == null) {
         break missingId;
@@ -219,56 +219,56 @@ public final class ActivityMineBinding implements ViewBinding {
       // The title is a nested layout, so it is found as a plain View and then wrapped in a
       // TitleWhiteBinding. A missing title view is reported like the others. Anything thrown by
       // TitleWhiteBinding.bind is not caught here.
-      id = R.IdResources.mTitle;
+      id = R.id.mTitle;
       View mTitle = ViewBindings.findChildViewById(rootView, id);
       if (mTitle == null) {
         break missingId;
       }
       TitleWhiteBinding binding_mTitle = TitleWhiteBinding.bind(mTitle);
 
-      id = R.IdResources.tv_gongyi;
+      id = R.id.tv_gongyi;
       TextView tvGongyi = ViewBindings.findChildViewById(rootView, id);
       if (tvGongyi == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_id;
+      id = R.id.tv_id;
       TextView tvId = ViewBindings.findChildViewById(rootView, id);
       if (tvId == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_push_status;
+      id = R.id.tv_push_status;
       TextView tvPushStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvPushStatus == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_shouhu;
+      id = R.id.tv_shouhu;
       TextView tvShouhu = ViewBindings.findChildViewById(rootView, id);
       if (tvShouhu == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_xufei;
+      id = R.id.tv_xufei;
       TextView tvXufei = ViewBindings.findChildViewById(rootView, id);
       if (tvXufei == null) {
         break missingId;

@@ -81,19 +81,19 @@ public final class ActivityMineGuardBinding implements ViewBinding {
     int id;
     // The id is set before each lookup, so a break reports the first missing view in this order.
     missingId: {
-      id = R.IdResources.lay_saoma;
+      id = R.id.lay_saoma;
       LinearLayout laySaoma = ViewBindings.findChildViewById(rootView, id);
       if (laySaoma == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_sh;
+      id = R.id.lay_sh;
       LinearLayout laySh = ViewBindings.findChildViewById(rootView, id);
       if (laySh == null) {
         break missingId;
       }
 
-      id = R.IdResources.mLn_mineTop;
+      id = R.id.mLn_mineTop;
       LinearLayout mLnMineTop = ViewBindings.findChildViewById(rootView, id);
       if (mLnMineTop == null) {
         break missingId;
@@ -101,20 +101,20 @@ public final class ActivityMineGuardBinding implements ViewBinding {
 
       // The title is found as a plain View and then wrapped. Anything thrown by
       // TitleWhiteBinding.bind is not caught here.
-      id = R.IdResources.mTitle;
+      id = R.id.mTitle;
       View mTitle = ViewBindings.findChildViewById(rootView, id);
       if (mTitle == null) {
         break missingId;
       }
       TitleWhiteBinding binding_mTitle = TitleWhiteBinding.bind(mTitle);
 
-      id = R.IdResources.rv_tab;
+      id = R.id.rv_tab;
       RecyclerView rvTab = ViewBindings.findChildViewById(rootView, id);
       if (rvTab == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;

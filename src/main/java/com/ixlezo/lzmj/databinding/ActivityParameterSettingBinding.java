@@ -92,13 +92,13 @@ public final class ActivityParameterSettingBinding implements ViewBinding {
     // The id is set before each lookup, so a break leaves id naming the first missing view in this
     // order.
     missingId: {
-      id = R.IdResources.ed_fenbei;
+      id = R.id.ed_fenbei;
       EditText edFenbei = ViewBindings.findChildViewById(rootView, id);
       if (edFenbei == null) {
         break missingId;
       }
 
-      id = R.IdResources.mLn_mineTop;
+      id = R.id.mLn_mineTop;
       LinearLayout mLnMineTop = ViewBindings.findChildViewById(rootView, id);
       if (mLnMineTop == null) {
         break missingId;
@@ -106,38 +106,38 @@ public final class ActivityParameterSettingBinding implements ViewBinding {
 
       // The title is found as a plain View and then wrapped. Anything thrown by
       // TitleWhiteBinding.bind is not caught here.
-      id = R.IdResources.mTitle;
+      id = R.id.mTitle;
       View mTitle = ViewBindings.findChildViewById(rootView, id);
       if (mTitle == null) {
         break missingId;
       }
       TitleWhiteBinding binding_mTitle = TitleWhiteBinding.bind(mTitle);
 
-      id = R.IdResources.rb_jiankang;
+      id = R.id.rb_jiankang;
       RadioButton rbJiankang = ViewBindings.findChildViewById(rootView, id);
       if (rbJiankang == null) {
         break missingId;
       }
 
-      id = R.IdResources.rb_jk_miaoshu;
+      id = R.id.rb_jk_miaoshu;
       RadioButton rbJkMiaoshu = ViewBindings.findChildViewById(rootView, id);
       if (rbJkMiaoshu == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_jiankang;
+      id = R.id.tv_jiankang;
       TextView tvJiankang = ViewBindings.findChildViewById(rootView, id);
       if (tvJiankang == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_jk_miaoshu;
+      id = R.id.tv_jk_miaoshu;
       TextView tvJkMiaoshu = ViewBindings.findChildViewById(rootView, id);
       if (tvJkMiaoshu == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;

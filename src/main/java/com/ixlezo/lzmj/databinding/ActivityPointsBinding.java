@@ -105,25 +105,25 @@ public final class ActivityPointsBinding implements ViewBinding {
     // id is set before each lookup, so after a break it names the missing view. Only the first
     // absent view is reported.
     missingId: {
-      id = R.IdResources.lay_1;
+      id = R.id.lay_1;
       LinearLayout lay1 = ViewBindings.findChildViewById(rootView, id);
       if (lay1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_2;
+      id = R.id.lay_2;
       LinearLayout lay2 = ViewBindings.findChildViewById(rootView, id);
       if (lay2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.mLn_mineTop;
+      id = R.id.mLn_mineTop;
       LinearLayout mLnMineTop = ViewBindings.findChildViewById(rootView, id);
       if (mLnMineTop == null) {
         break missingId;
       }
 
-      id = R.IdResources.mTitle;
+      id = R.id.mTitle;
       // The included title is looked up as a plain View and wrapped by TitleWhiteBinding.bind.
       View mTitle = ViewBindings.findChildViewById(rootView, id);
       if (mTitle == null) {
@@ -131,37 +131,37 @@ public final class ActivityPointsBinding implements ViewBinding {
       }
       TitleWhiteBinding binding_mTitle = TitleWhiteBinding.bind(mTitle);
 
-      id = R.IdResources.qrImg;
+      id = R.id.qrImg;
       ImageView qrImg = ViewBindings.findChildViewById(rootView, id);
       if (qrImg == null) {
         break missingId;
       }
 
-      id = R.IdResources.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_get;
+      id = R.id.tv_get;
       TextView tvGet = ViewBindings.findChildViewById(rootView, id);
       if (tvGet == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_num;
+      id = R.id.tv_num;
       TextView tvNum = ViewBindings.findChildViewById(rootView, id);
       if (tvNum == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_task;
+      id = R.id.tv_task;
       TextView tvTask = ViewBindings.findChildViewById(rootView, id);
       if (tvTask == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;

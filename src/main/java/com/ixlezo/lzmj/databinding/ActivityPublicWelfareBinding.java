@@ -105,25 +105,25 @@ public final class ActivityPublicWelfareBinding implements ViewBinding {
     // Each id assignment comes before its lookup, so the id still holds the missing view when the
     // block is left by break.
     missingId: {
-      id = R.IdResources.ed_job;
+      id = R.id.ed_job;
       EditText edJob = ViewBindings.findChildViewById(rootView, id);
       if (edJob == null) {
         break missingId;
       }
 
-      id = R.IdResources.ed_skill;
+      id = R.id.ed_skill;
       EditText edSkill = ViewBindings.findChildViewById(rootView, id);
       if (edSkill == null) {
         break missingId;
       }
 
-      id = R.IdResources.mLn_mineTop;
+      id = R.id.mLn_mineTop;
       LinearLayout mLnMineTop = ViewBindings.findChildViewById(rootView, id);
       if (mLnMineTop == null) {
         break missingId;
       }
 
-      id = R.IdResources.mTitle;
+      id = R.id.mTitle;
       // This view comes from an included layout and is exposed only through TitleWhiteBinding.
       View mTitle = ViewBindings.findChildViewById(rootView, id);
       if (mTitle == null) {
@@ -131,37 +131,37 @@ public final class ActivityPublicWelfareBinding implements ViewBinding {
       }
       TitleWhiteBinding binding_mTitle = TitleWhiteBinding.bind(mTitle);
 
-      id = R.IdResources.rb_nan;
+      id = R.id.rb_nan;
       RadioButton rbNan = ViewBindings.findChildViewById(rootView, id);
       if (rbNan == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_jiaose;
+      id = R.id.tv_jiaose;
       TextView tvJiaose = ViewBindings.findChildViewById(rootView, id);
       if (tvJiaose == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_xy;
+      id = R.id.tv_xy;
       TextView tvXy = ViewBindings.findChildViewById(rootView, id);
       if (tvXy == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_ys;
+      id = R.id.tv_ys;
       TextView tvYs = ViewBindings.findChildViewById(rootView, id);
       if (tvYs == null) {
         break missingId;

@@ -183,55 +183,55 @@ public final class ActivityRegisterBinding implements ViewBinding {
     // The labelled block acts as a single exit for every failed lookup. id always holds the last
     // id tried, so the error names the first missing view in this order.
     missingId: {
-      id = R.IdResources.ed_address;
+      id = R.id.ed_address;
       EditText edAddress = ViewBindings.findChildViewById(rootView, id);
       if (edAddress == null) {
         break missingId;
       }
 
-      id = R.IdResources.ed_jk_miaoshu;
+      id = R.id.ed_jk_miaoshu;
       EditText edJkMiaoshu = ViewBindings.findChildViewById(rootView, id);
       if (edJkMiaoshu == null) {
         break missingId;
       }
 
-      id = R.IdResources.ed_name;
+      id = R.id.ed_name;
       EditText edName = ViewBindings.findChildViewById(rootView, id);
       if (edName == null) {
         break missingId;
       }
 
-      id = R.IdResources.ed_nickname;
+      id = R.id.ed_nickname;
       EditText edNickname = ViewBindings.findChildViewById(rootView, id);
       if (edNickname == null) {
         break missingId;
       }
 
-      id = R.IdResources.ed_phone;
+      id = R.id.ed_phone;
       EditText edPhone = ViewBindings.findChildViewById(rootView, id);
       if (edPhone == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_data;
+      id = R.id.im_data;
       ImageView imData = ViewBindings.findChildViewById(rootView, id);
       if (imData == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_region;
+      id = R.id.im_region;
       ImageView imRegion = ViewBindings.findChildViewById(rootView, id);
       if (imRegion == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_sh;
+      id = R.id.im_sh;
       ImageView imSh = ViewBindings.findChildViewById(rootView, id);
       if (imSh == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_head_img;
+      id = R.id.iv_head_img;
       // The view must be a RoundedImageView in the layout; a plain ImageView with this id fails
       // the generic assignment with ClassCastException.
       RoundedImageView ivHeadImg = ViewBindings.findChildViewById(rootView, id);
@@ -239,25 +239,25 @@ public final class ActivityRegisterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.lay_head;
+      id = R.id.lay_head;
       LinearLayout layHead = ViewBindings.findChildViewById(rootView, id);
       if (layHead == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_miaoshu;
+      id = R.id.lay_miaoshu;
       LinearLayout layMiaoshu = ViewBindings.findChildViewById(rootView, id);
       if (layMiaoshu == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_sh;
+      id = R.id.lay_sh;
       LinearLayout laySh = ViewBindings.findChildViewById(rootView, id);
       if (laySh == null) {
         break missingId;
       }
 
-      id = R.IdResources.mTitle;
+      id = R.id.mTitle;
       // Fetched as a plain View because it is an included layout, then wrapped by
       // TitleWhiteBinding.bind.
       View mTitle = ViewBindings.findChildViewById(rootView, id);
@@ -266,85 +266,85 @@ public final class ActivityRegisterBinding implements ViewBinding {
       }
       TitleWhiteBinding binding_mTitle = TitleWhiteBinding.bind(mTitle);
 
-      id = R.IdResources.rb_jiankang;
+      id = R.id.rb_jiankang;
       RadioButton rbJiankang = ViewBindings.findChildViewById(rootView, id);
       if (rbJiankang == null) {
         break missingId;
       }
 
-      id = R.IdResources.rb_jk_miaoshu;
+      id = R.id.rb_jk_miaoshu;
       RadioButton rbJkMiaoshu = ViewBindings.findChildViewById(rootView, id);
       if (rbJkMiaoshu == null) {
         break missingId;
       }
 
-      id = R.IdResources.rb_nan;
+      id = R.id.rb_nan;
       RadioButton rbNan = ViewBindings.findChildViewById(rootView, id);
       if (rbNan == null) {
         break missingId;
       }
 
-      id = R.IdResources.rb_nv;
+      id = R.id.rb_nv;
       RadioButton rbNv = ViewBindings.findChildViewById(rootView, id);
       if (rbNv == null) {
         break missingId;
       }
 
-      id = R.IdResources.rv_tab;
+      id = R.id.rv_tab;
       RecyclerView rvTab = ViewBindings.findChildViewById(rootView, id);
       if (rvTab == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_data;
+      id = R.id.tv_data;
       TextView tvData = ViewBindings.findChildViewById(rootView, id);
       if (tvData == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_jiankang;
+      id = R.id.tv_jiankang;
       TextView tvJiankang = ViewBindings.findChildViewById(rootView, id);
       if (tvJiankang == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_jk_miaoshu;
+      id = R.id.tv_jk_miaoshu;
       TextView tvJkMiaoshu = ViewBindings.findChildViewById(rootView, id);
       if (tvJkMiaoshu == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_nan;
+      id = R.id.tv_nan;
       TextView tvNan = ViewBindings.findChildViewById(rootView, id);
       if (tvNan == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_nv;
+      id = R.id.tv_nv;
       TextView tvNv = ViewBindings.findChildViewById(rootView, id);
       if (tvNv == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_region;
+      id = R.id.tv_region;
       TextView tvRegion = ViewBindings.findChildViewById(rootView, id);
       if (tvRegion == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_sh;
+      id = R.id.tv_sh;
       TextView tvSh = ViewBindings.findChildViewById(rootView, id);
       if (tvSh == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_sh_text;
+      id = R.id.tv_sh_text;
       TextView tvShText = ViewBindings.findChildViewById(rootView, id);
       if (tvShText == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class ActivitySplashBinding implements ViewBinding {
   public static ActivitySplashBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.iv_head_img;
+      id = R.id.iv_head_img;
       RoundedImageView ivHeadImg = ViewBindings.findChildViewById(rootView, id);
       if (ivHeadImg == null) {
         break missingId;

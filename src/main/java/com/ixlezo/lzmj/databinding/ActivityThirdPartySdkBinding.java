@@ -71,19 +71,19 @@ public final class ActivityThirdPartySdkBinding implements ViewBinding {
     int id;
     // id tracks the current lookup, so a break reports the first missing view's name.
     missingId: {
-      id = R.IdResources.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.rv_sdk_list;
+      id = R.id.rv_sdk_list;
       RecyclerView rvSdkList = ViewBindings.findChildViewById(rootView, id);
       if (rvSdkList == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

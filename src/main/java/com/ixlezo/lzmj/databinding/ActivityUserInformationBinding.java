@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.ixlezo.lzmj.R;
-import com.ixlezo.lzmj.R.IdResources;
 
 /**
  * Typed handles to the views of activity_user_information, looked up once in bind so callers skip
@@ -166,7 +165,7 @@ public final class ActivityUserInformationBinding implements ViewBinding {
     // Lookups run in declaration order, so when several views are missing only the first in this
     // order is named.
     missingId: {
-      id = IdResources.ed_address;
+      id = R.id.ed_address;
       // Each lookup searches below rootView, not rootView itself, and the result is cast to the
       // declared type; a view of another class under this id throws ClassCastException.
       EditText edAddress = ViewBindings.findChildViewById(rootView, id);
@@ -174,55 +173,55 @@ public final class ActivityUserInformationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = IdResources.ed_jk_miaoshu;
+      id = R.id.ed_jk_miaoshu;
       EditText edJkMiaoshu = ViewBindings.findChildViewById(rootView, id);
       if (edJkMiaoshu == null) {
         break missingId;
       }
 
-      id = IdResources.ed_name;
+      id = R.id.ed_name;
       EditText edName = ViewBindings.findChildViewById(rootView, id);
       if (edName == null) {
         break missingId;
       }
 
-      id = IdResources.ed_nickname;
+      id = R.id.ed_nickname;
       EditText edNickname = ViewBindings.findChildViewById(rootView, id);
       if (edNickname == null) {
         break missingId;
       }
 
-      id = IdResources.ed_phone;
+      id = R.id.ed_phone;
       EditText edPhone = ViewBindings.findChildViewById(rootView, id);
       if (edPhone == null) {
         break missingId;
       }
 
-      id = IdResources.im_data;
+      id = R.id.im_data;
       ImageView imData = ViewBindings.findChildViewById(rootView, id);
       if (imData == null) {
         break missingId;
       }
 
-      id = IdResources.im_region;
+      id = R.id.im_region;
       ImageView imRegion = ViewBindings.findChildViewById(rootView, id);
       if (imRegion == null) {
         break missingId;
       }
 
-      id = IdResources.iv_head_img;
+      id = R.id.iv_head_img;
       RoundedImageView ivHeadImg = ViewBindings.findChildViewById(rootView, id);
       if (ivHeadImg == null) {
         break missingId;
       }
 
-      id = IdResources.lay_head;
+      id = R.id.lay_head;
       LinearLayout layHead = ViewBindings.findChildViewById(rootView, id);
       if (layHead == null) {
         break missingId;
       }
 
-      id = IdResources.lay_miaoshu;
+      id = R.id.lay_miaoshu;
       LinearLayout layMiaoshu = ViewBindings.findChildViewById(rootView, id);
       if (layMiaoshu == null) {
         break missingId;
@@ -230,74 +229,74 @@ public final class ActivityUserInformationBinding implements ViewBinding {
 
       // The view under this id is bound as a whole; TitleWhiteBinding.bind can itself throw for a
       // view missing inside it, before the remaining ids here are checked.
-      id = IdResources.mTitle;
+      id = R.id.mTitle;
       View mTitle = ViewBindings.findChildViewById(rootView, id);
       if (mTitle == null) {
         break missingId;
       }
       TitleWhiteBinding binding_mTitle = TitleWhiteBinding.bind(mTitle);
 
-      id = IdResources.rb_jiankang;
+      id = R.id.rb_jiankang;
       RadioButton rbJiankang = ViewBindings.findChildViewById(rootView, id);
       if (rbJiankang == null) {
         break missingId;
       }
 
-      id = IdResources.rb_jk_miaoshu;
+      id = R.id.rb_jk_miaoshu;
       RadioButton rbJkMiaoshu = ViewBindings.findChildViewById(rootView, id);
       if (rbJkMiaoshu == null) {
         break missingId;
       }
 
-      id = IdResources.rb_nan;
+      id = R.id.rb_nan;
       RadioButton rbNan = ViewBindings.findChildViewById(rootView, id);
       if (rbNan == null) {
         break missingId;
       }
 
-      id = IdResources.rb_nv;
+      id = R.id.rb_nv;
       RadioButton rbNv = ViewBindings.findChildViewById(rootView, id);
       if (rbNv == null) {
         break missingId;
       }
 
-      id = IdResources.tv_data;
+      id = R.id.tv_data;
       TextView tvData = ViewBindings.findChildViewById(rootView, id);
       if (tvData == null) {
         break missingId;
       }
 
-      id = IdResources.tv_jiankang;
+      id = R.id.tv_jiankang;
       TextView tvJiankang = ViewBindings.findChildViewById(rootView, id);
       if (tvJiankang == null) {
         break missingId;
       }
 
-      id = IdResources.tv_jk_miaoshu;
+      id = R.id.tv_jk_miaoshu;
       TextView tvJkMiaoshu = ViewBindings.findChildViewById(rootView, id);
       if (tvJkMiaoshu == null) {
         break missingId;
       }
 
-      id = IdResources.tv_nan;
+      id = R.id.tv_nan;
       TextView tvNan = ViewBindings.findChildViewById(rootView, id);
       if (tvNan == null) {
         break missingId;
       }
 
-      id = IdResources.tv_nv;
+      id = R.id.tv_nv;
       TextView tvNv = ViewBindings.findChildViewById(rootView, id);
       if (tvNv == null) {
         break missingId;
       }
 
-      id = IdResources.tv_region;
+      id = R.id.tv_region;
       TextView tvRegion = ViewBindings.findChildViewById(rootView, id);
       if (tvRegion == null) {
         break missingId;
       }
 
-      id = IdResources.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;

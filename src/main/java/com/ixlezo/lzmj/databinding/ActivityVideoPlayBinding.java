@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.ixlezo.lzmj.R;
-import com.ixlezo.lzmj.R.IdResources;
 
 /**
  * Typed handles to the views of activity_video_play, including the video player and web view; all
@@ -93,13 +92,13 @@ public final class ActivityVideoPlayBinding implements ViewBinding {
     // The first missing view breaks out; its id is reported after the block.
     int id;
     missingId: {
-      id = IdResources.im_bg;
+      id = R.id.im_bg;
       ImageView imBg = ViewBindings.findChildViewById(rootView, id);
       if (imBg == null) {
         break missingId;
       }
 
-      id = IdResources.mLn_mineTop;
+      id = R.id.mLn_mineTop;
       LinearLayout mLnMineTop = ViewBindings.findChildViewById(rootView, id);
       if (mLnMineTop == null) {
         break missingId;
@@ -107,32 +106,32 @@ public final class ActivityVideoPlayBinding implements ViewBinding {
 
       // The title view is bound through TitleWhiteBinding.bind, which may throw for its own
       // missing children before rl_1 and later ids are checked.
-      id = IdResources.mTitle;
+      id = R.id.mTitle;
       View mTitle = ViewBindings.findChildViewById(rootView, id);
       if (mTitle == null) {
         break missingId;
       }
       TitleWhiteBinding binding_mTitle = TitleWhiteBinding.bind(mTitle);
 
-      id = IdResources.rl_1;
+      id = R.id.rl_1;
       RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
       if (rl1 == null) {
         break missingId;
       }
 
-      id = IdResources.tv_source;
+      id = R.id.tv_source;
       TextView tvSource = ViewBindings.findChildViewById(rootView, id);
       if (tvSource == null) {
         break missingId;
       }
 
-      id = IdResources.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = IdResources.video_player;
+      id = R.id.video_player;
       // The view under video_player must be a StandardGSYVideoPlayer or a subclass; otherwise the
       // implicit cast throws ClassCastException.
       StandardGSYVideoPlayer videoPlayer = ViewBindings.findChildViewById(rootView, id);
@@ -140,7 +139,7 @@ public final class ActivityVideoPlayBinding implements ViewBinding {
         break missingId;
       }
 
-      id = IdResources.webview;
+      id = R.id.webview;
       WebView webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;

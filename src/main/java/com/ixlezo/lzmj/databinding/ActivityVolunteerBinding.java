@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixlezo.lzmj.R;
-import com.ixlezo.lzmj.R.IdResources;
 
 /**
  * Typed handles to the views of activity_volunteer. Every field is non-null after bind; a missing
@@ -124,19 +123,19 @@ public final class ActivityVolunteerBinding implements ViewBinding {
     // The first missing view breaks out; its id is reported after the block.
     int id;
     missingId: {
-      id = IdResources.im_add;
+      id = R.id.im_add;
       ImageView imAdd = ViewBindings.findChildViewById(rootView, id);
       if (imAdd == null) {
         break missingId;
       }
 
-      id = IdResources.lay_xieyi;
+      id = R.id.lay_xieyi;
       LinearLayout layXieyi = ViewBindings.findChildViewById(rootView, id);
       if (layXieyi == null) {
         break missingId;
       }
 
-      id = IdResources.mLn_mineTop;
+      id = R.id.mLn_mineTop;
       LinearLayout mLnMineTop = ViewBindings.findChildViewById(rootView, id);
       if (mLnMineTop == null) {
         break missingId;
@@ -144,38 +143,38 @@ public final class ActivityVolunteerBinding implements ViewBinding {
 
       // The title view is wrapped by TitleWhiteBinding.bind, which may throw for a view missing
       // inside it before rb_nan and later ids are looked up.
-      id = IdResources.mTitle;
+      id = R.id.mTitle;
       View mTitle = ViewBindings.findChildViewById(rootView, id);
       if (mTitle == null) {
         break missingId;
       }
       TitleWhiteBinding binding_mTitle = TitleWhiteBinding.bind(mTitle);
 
-      id = IdResources.rb_nan;
+      id = R.id.rb_nan;
       RadioButton rbNan = ViewBindings.findChildViewById(rootView, id);
       if (rbNan == null) {
         break missingId;
       }
 
-      id = IdResources.tv_comment;
+      id = R.id.tv_comment;
       TextView tvComment = ViewBindings.findChildViewById(rootView, id);
       if (tvComment == null) {
         break missingId;
       }
 
-      id = IdResources.tv_day;
+      id = R.id.tv_day;
       TextView tvDay = ViewBindings.findChildViewById(rootView, id);
       if (tvDay == null) {
         break missingId;
       }
 
-      id = IdResources.tv_id;
+      id = R.id.tv_id;
       TextView tvId = ViewBindings.findChildViewById(rootView, id);
       if (tvId == null) {
         break missingId;
       }
 
-      id = IdResources.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
@@ -183,37 +182,37 @@ public final class ActivityVolunteerBinding implements ViewBinding {
 
       // tv_sfz1 and tv_sfz2 must be ImageViews in the layout; a view of another class under either
       // id throws ClassCastException on assignment.
-      id = IdResources.tv_sfz1;
+      id = R.id.tv_sfz1;
       ImageView tvSfz1 = ViewBindings.findChildViewById(rootView, id);
       if (tvSfz1 == null) {
         break missingId;
       }
 
-      id = IdResources.tv_sfz2;
+      id = R.id.tv_sfz2;
       ImageView tvSfz2 = ViewBindings.findChildViewById(rootView, id);
       if (tvSfz2 == null) {
         break missingId;
       }
 
-      id = IdResources.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = IdResources.tv_text1;
+      id = R.id.tv_text1;
       TextView tvText1 = ViewBindings.findChildViewById(rootView, id);
       if (tvText1 == null) {
         break missingId;
       }
 
-      id = IdResources.tv_type;
+      id = R.id.tv_type;
       TextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }
 
-      id = IdResources.tv_yuedu;
+      id = R.id.tv_yuedu;
       TextView tvYuedu = ViewBindings.findChildViewById(rootView, id);
       if (tvYuedu == null) {
         break missingId;

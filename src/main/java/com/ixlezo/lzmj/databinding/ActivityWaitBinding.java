@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixlezo.lzmj.R;
-import com.ixlezo.lzmj.R.IdResources;
 
 /**
  * Typed handles to the views of activity_wait. This layout binds lay_title_bg and mIvtitle_back
@@ -97,55 +96,55 @@ public final class ActivityWaitBinding implements ViewBinding {
     // Lookups stop at the first null, so with several views absent only the earliest in this order
     // appears in the error.
     missingId: {
-      id = IdResources.im_bg;
+      id = R.id.im_bg;
       ImageView imBg = ViewBindings.findChildViewById(rootView, id);
       if (imBg == null) {
         break missingId;
       }
 
-      id = IdResources.im_close;
+      id = R.id.im_close;
       ImageView imClose = ViewBindings.findChildViewById(rootView, id);
       if (imClose == null) {
         break missingId;
       }
 
-      id = IdResources.im_img;
+      id = R.id.im_img;
       ImageView imImg = ViewBindings.findChildViewById(rootView, id);
       if (imImg == null) {
         break missingId;
       }
 
-      id = IdResources.lay_popw;
+      id = R.id.lay_popw;
       LinearLayout layPopw = ViewBindings.findChildViewById(rootView, id);
       if (layPopw == null) {
         break missingId;
       }
 
-      id = IdResources.lay_title_bg;
+      id = R.id.lay_title_bg;
       RelativeLayout layTitleBg = ViewBindings.findChildViewById(rootView, id);
       if (layTitleBg == null) {
         break missingId;
       }
 
-      id = IdResources.mIvtitle_back;
+      id = R.id.mIvtitle_back;
       ImageView mIvtitleBack = ViewBindings.findChildViewById(rootView, id);
       if (mIvtitleBack == null) {
         break missingId;
       }
 
-      id = IdResources.mLn_mineTop;
+      id = R.id.mLn_mineTop;
       LinearLayout mLnMineTop = ViewBindings.findChildViewById(rootView, id);
       if (mLnMineTop == null) {
         break missingId;
       }
 
-      id = IdResources.tv_region;
+      id = R.id.tv_region;
       TextView tvRegion = ViewBindings.findChildViewById(rootView, id);
       if (tvRegion == null) {
         break missingId;
       }
 
-      id = IdResources.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class ItemAreaBinding implements ViewBinding {
     // Breaks out with id set to the first view that is missing.
     int id;
     missingId: {
-      id = R.IdResources.lay_bg;
+      id = R.id.lay_bg;
       LinearLayout layBg = ViewBindings.findChildViewById(rootView, id);
       if (layBg == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class ItemGuardBinding implements ViewBinding {
     // Views are checked in field order, and the first absent id ends the lookup, so only one
     // missing id is ever reported.
     missingId: {
-      id = R.IdResources.im_close;
+      id = R.id.im_close;
       ImageView imClose = ViewBindings.findChildViewById(rootView, id);
       if (imClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_bg;
+      id = R.id.lay_bg;
       LinearLayout layBg = ViewBindings.findChildViewById(rootView, id);
       if (layBg == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_num;
+      id = R.id.tv_num;
       TextView tvNum = ViewBindings.findChildViewById(rootView, id);
       if (tvNum == null) {
         break missingId;

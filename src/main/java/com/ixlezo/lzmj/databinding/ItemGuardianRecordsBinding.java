@@ -77,31 +77,31 @@ public final class ItemGuardianRecordsBinding implements ViewBinding {
     int id;
     // Five lookups in a fixed order; leaving the block leaves id naming the first view not found.
     missingId: {
-      id = R.IdResources.lay_item;
+      id = R.id.lay_item;
       LinearLayout layItem = ViewBindings.findChildViewById(rootView, id);
       if (layItem == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_detail;
+      id = R.id.tv_detail;
       TextView tvDetail = ViewBindings.findChildViewById(rootView, id);
       if (tvDetail == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_help;
+      id = R.id.tv_help;
       TextView tvHelp = ViewBindings.findChildViewById(rootView, id);
       if (tvHelp == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_object;
+      id = R.id.tv_object;
       TextView tvObject = ViewBindings.findChildViewById(rootView, id);
       if (tvObject == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;

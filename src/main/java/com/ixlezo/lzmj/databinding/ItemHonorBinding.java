@@ -64,13 +64,13 @@ public final class ItemHonorBinding implements ViewBinding {
     // Either both views are found or the first missing id is reported; no partly filled binding is
     // built.
     missingId: {
-      id = R.IdResources.im_bg;
+      id = R.id.im_bg;
       ImageView imBg = ViewBindings.findChildViewById(rootView, id);
       if (imBg == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_ranking;
+      id = R.id.tv_ranking;
       TextView tvRanking = ViewBindings.findChildViewById(rootView, id);
       if (tvRanking == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class ItemPointsBinding implements ViewBinding {
     // If tv_context is found but tv_time is not, id still holds tv_time when the block is left,
     // and that name goes into the message.
     missingId: {
-      id = R.IdResources.tv_context;
+      id = R.id.tv_context;
       TextView tvContext = ViewBindings.findChildViewById(rootView, id);
       if (tvContext == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;

@@ -78,7 +78,7 @@ public final class ItemRankingBinding implements ViewBinding {
     // Checked in field order, so a missing iv_head_img is reported even when later views are
     // missing too.
     missingId: {
-      id = R.IdResources.iv_head_img;
+      id = R.id.iv_head_img;
       // The result is cast to RoundedImageView on assignment, so a plain ImageView under
       // iv_head_img throws ClassCastException here.
       RoundedImageView ivHeadImg = ViewBindings.findChildViewById(rootView, id);
@@ -86,25 +86,25 @@ public final class ItemRankingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.tv_bonus;
+      id = R.id.tv_bonus;
       TextView tvBonus = ViewBindings.findChildViewById(rootView, id);
       if (tvBonus == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_Craftsman;
+      id = R.id.tv_Craftsman;
       TextView tvCraftsman = ViewBindings.findChildViewById(rootView, id);
       if (tvCraftsman == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_points;
+      id = R.id.tv_points;
       TextView tvPoints = ViewBindings.findChildViewById(rootView, id);
       if (tvPoints == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_ranking;
+      id = R.id.tv_ranking;
       TextView tvRanking = ViewBindings.findChildViewById(rootView, id);
       if (tvRanking == null) {
         break missingId;

@@ -72,25 +72,25 @@ public final class ItemRewardBinding implements ViewBinding {
     int id;
     // Four lookups in a fixed order; the first null leaves the block with id set to that view.
     missingId: {
-      id = R.IdResources.tv_bonus;
+      id = R.id.tv_bonus;
       TextView tvBonus = ViewBindings.findChildViewById(rootView, id);
       if (tvBonus == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_Craftsman;
+      id = R.id.tv_Craftsman;
       TextView tvCraftsman = ViewBindings.findChildViewById(rootView, id);
       if (tvCraftsman == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_points;
+      id = R.id.tv_points;
       TextView tvPoints = ViewBindings.findChildViewById(rootView, id);
       if (tvPoints == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_ranking;
+      id = R.id.tv_ranking;
       TextView tvRanking = ViewBindings.findChildViewById(rootView, id);
       if (tvRanking == null) {
         break missingId;

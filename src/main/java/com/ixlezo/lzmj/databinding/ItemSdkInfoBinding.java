@@ -86,43 +86,43 @@ public final class ItemSdkInfoBinding implements ViewBinding {
     // Seven lookups in field order; if tv_purpose is missing, tv_sdk_name, tv_sharing_policy and
     // tv_usage_method are never checked, and only tv_purpose is reported.
     missingId: {
-      id = R.IdResources.tv_data_type;
+      id = R.id.tv_data_type;
       TextView tvDataType = ViewBindings.findChildViewById(rootView, id);
       if (tvDataType == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_privacy_link;
+      id = R.id.tv_privacy_link;
       TextView tvPrivacyLink = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyLink == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_provider;
+      id = R.id.tv_provider;
       TextView tvProvider = ViewBindings.findChildViewById(rootView, id);
       if (tvProvider == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_purpose;
+      id = R.id.tv_purpose;
       TextView tvPurpose = ViewBindings.findChildViewById(rootView, id);
       if (tvPurpose == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_sdk_name;
+      id = R.id.tv_sdk_name;
       TextView tvSdkName = ViewBindings.findChildViewById(rootView, id);
       if (tvSdkName == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_sharing_policy;
+      id = R.id.tv_sharing_policy;
       TextView tvSharingPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvSharingPolicy == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_usage_method;
+      id = R.id.tv_usage_method;
       TextView tvUsageMethod = ViewBindings.findChildViewById(rootView, id);
       if (tvUsageMethod == null) {
         break missingId;

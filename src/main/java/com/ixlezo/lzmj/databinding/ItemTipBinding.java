@@ -54,7 +54,7 @@ public final class ItemTipBinding implements ViewBinding {
   @NonNull
   public static ItemTipBinding bind(@NonNull View rootView) {
     // With only one view the missing-view check is inline, with no labelled block.
-    int id = R.IdResources.tv_tip_item;
+    int id = R.id.tv_tip_item;
     TextView tvTipItem = ViewBindings.findChildViewById(rootView, id);
     if (tvTipItem == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -95,49 +95,49 @@ public final class ItemVideoBinding implements ViewBinding {
     // Each lookup writes its resource ID into id before searching. A break therefore leaves id
     // naming the first view not found, and no later lookups run.
     missingId: {
-      id = R.IdResources.im_bg;
+      id = R.id.im_bg;
       RoundedImageView imBg = ViewBindings.findChildViewById(rootView, id);
       if (imBg == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_play;
+      id = R.id.im_play;
       ImageView imPlay = ViewBindings.findChildViewById(rootView, id);
       if (imPlay == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_item;
+      id = R.id.lay_item;
       LinearLayout layItem = ViewBindings.findChildViewById(rootView, id);
       if (layItem == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_chakan;
+      id = R.id.tv_chakan;
       TextView tvChakan = ViewBindings.findChildViewById(rootView, id);
       if (tvChakan == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_context;
+      id = R.id.tv_context;
       TextView tvContext = ViewBindings.findChildViewById(rootView, id);
       if (tvContext == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_zan;
+      id = R.id.tv_zan;
       TextView tvZan = ViewBindings.findChildViewById(rootView, id);
       if (tvZan == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class ItemWeekBinding implements ViewBinding {
     // id always holds the ID of the lookup in progress, so after a break it names the missing
     // view.
     missingId: {
-      id = R.IdResources.im_close;
+      id = R.id.im_close;
       ImageView imClose = ViewBindings.findChildViewById(rootView, id);
       if (imClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_bg;
+      id = R.id.lay_bg;
       LinearLayout layBg = ViewBindings.findChildViewById(rootView, id);
       if (layBg == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

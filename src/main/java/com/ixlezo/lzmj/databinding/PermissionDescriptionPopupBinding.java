@@ -57,7 +57,7 @@ public final class PermissionDescriptionPopupBinding implements ViewBinding {
     // Fails with the resource name of the required child view if it is missing.
     int id;
     missingId: {
-      id = R.IdResources.tv_permission_description_message;
+      id = R.id.tv_permission_description_message;
       // Only descendants of rootView are searched, so the message view cannot be the root itself.
       TextView tvPermissionDescriptionMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionDescriptionMessage == null) {

@@ -99,55 +99,55 @@ public final class PopAedTipBinding implements ViewBinding {
     // Lookups run in ID order, and the first null breaks out with id still set to that view's ID.
     // If several views are absent, only the first is reported.
     missingId: {
-      id = R.IdResources.btn_close;
+      id = R.id.btn_close;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_submit;
+      id = R.id.btn_submit;
       TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_gif;
+      id = R.id.im_gif;
       ImageView imGif = ViewBindings.findChildViewById(rootView, id);
       if (imGif == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_address;
+      id = R.id.tv_address;
       TextView tvAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvAddress == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_juli;
+      id = R.id.tv_juli;
       TextView tvJuli = ViewBindings.findChildViewById(rootView, id);
       if (tvJuli == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_text1;
+      id = R.id.tv_text1;
       TextView tvText1 = ViewBindings.findChildViewById(rootView, id);
       if (tvText1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_text2;
+      id = R.id.tv_text2;
       TextView tvText2 = ViewBindings.findChildViewById(rootView, id);
       if (tvText2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_type;
+      id = R.id.tv_type;
       TextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;

@@ -90,13 +90,13 @@ public final class PopAreaBinding implements ViewBinding {
     // id is set before every lookup, so the exception below names the first missing view in this
     // order.
     missingId: {
-      id = R.IdResources.btn_submit;
+      id = R.id.btn_submit;
       TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.IdResources.rv_tab;
+      id = R.id.rv_tab;
       // The RecyclerView is returned without an adapter or layout manager, because bind sets
       // neither.
       RecyclerView rvTab = ViewBindings.findChildViewById(rootView, id);
@@ -104,31 +104,31 @@ public final class PopAreaBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_cityName;
+      id = R.id.tv_cityName;
       TextView tvCityName = ViewBindings.findChildViewById(rootView, id);
       if (tvCityName == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_districtName;
+      id = R.id.tv_districtName;
       TextView tvDistrictName = ViewBindings.findChildViewById(rootView, id);
       if (tvDistrictName == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_provinceName;
+      id = R.id.tv_provinceName;
       TextView tvProvinceName = ViewBindings.findChildViewById(rootView, id);
       if (tvProvinceName == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_streetName;
+      id = R.id.tv_streetName;
       TextView tvStreetName = ViewBindings.findChildViewById(rootView, id);
       if (tvStreetName == null) {
         break missingId;

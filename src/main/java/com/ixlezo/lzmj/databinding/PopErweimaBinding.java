@@ -66,19 +66,19 @@ public final class PopErweimaBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing view, and id keeps its ID for the message.
     missingId: {
-      id = R.IdResources.im_erweima;
+      id = R.id.im_erweima;
       ImageView imErweima = ViewBindings.findChildViewById(rootView, id);
       if (imErweima == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

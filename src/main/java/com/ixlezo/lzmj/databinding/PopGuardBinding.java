@@ -81,31 +81,31 @@ public final class PopGuardBinding implements ViewBinding {
     // id tracks the lookup in progress, so a break reports the first absent view and skips the
     // rest.
     missingId: {
-      id = R.IdResources.ed_code;
+      id = R.id.ed_code;
       EditText edCode = ViewBindings.findChildViewById(rootView, id);
       if (edCode == null) {
         break missingId;
       }
 
-      id = R.IdResources.ed_phone;
+      id = R.id.ed_phone;
       EditText edPhone = ViewBindings.findChildViewById(rootView, id);
       if (edPhone == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_code;
+      id = R.id.tv_code;
       TextView tvCode = ViewBindings.findChildViewById(rootView, id);
       if (tvCode == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_submet;
+      id = R.id.tv_submet;
       TextView tvSubmet = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmet == null) {
         break missingId;

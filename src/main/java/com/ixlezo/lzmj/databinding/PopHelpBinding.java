@@ -72,25 +72,25 @@ public final class PopHelpBinding implements ViewBinding {
     // it.
     missingId: {
       // The layout ID is im_1 while the field is im1.
-      id = R.IdResources.im_1;
+      id = R.id.im_1;
       ImageView im1 = ViewBindings.findChildViewById(rootView, id);
       if (im1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -143,7 +143,7 @@ public final class PopHelpUnifiedBinding implements ViewBinding {
     // Any failed lookup breaks out of this block to the throw below. Reaching the return means all
     // eighteen child views were found.
     missingId: {
-      id = R.IdResources.btn_close;
+      id = R.id.btn_close;
       // findChildViewById searches below rootView, not rootView itself. Lookups run in field
       // order, so when several IDs are absent, only the first one in this order is reported.
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
@@ -151,103 +151,103 @@ public final class PopHelpUnifiedBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.btn_life;
+      id = R.id.btn_life;
       TextView btnLife = ViewBindings.findChildViewById(rootView, id);
       if (btnLife == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_sos;
+      id = R.id.btn_sos;
       TextView btnSos = ViewBindings.findChildViewById(rootView, id);
       if (btnSos == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_sp;
+      id = R.id.btn_sp;
       TextView btnSp = ViewBindings.findChildViewById(rootView, id);
       if (btnSp == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_submit;
+      id = R.id.btn_submit;
       TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.IdResources.ed_feiyong;
+      id = R.id.ed_feiyong;
       EditText edFeiyong = ViewBindings.findChildViewById(rootView, id);
       if (edFeiyong == null) {
         break missingId;
       }
 
-      id = R.IdResources.ed_wenzi;
+      id = R.id.ed_wenzi;
       EditText edWenzi = ViewBindings.findChildViewById(rootView, id);
       if (edWenzi == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_audio;
+      id = R.id.im_audio;
       ImageView imAudio = ViewBindings.findChildViewById(rootView, id);
       if (imAudio == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_shanchu;
+      id = R.id.im_shanchu;
       ImageView imShanchu = ViewBindings.findChildViewById(rootView, id);
       if (imShanchu == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_wenzi;
+      id = R.id.im_wenzi;
       ImageView imWenzi = ViewBindings.findChildViewById(rootView, id);
       if (imWenzi == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_audio;
+      id = R.id.lay_audio;
       LinearLayout layAudio = ViewBindings.findChildViewById(rootView, id);
       if (layAudio == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_main_bg;
+      id = R.id.lay_main_bg;
       LinearLayout layMainBg = ViewBindings.findChildViewById(rootView, id);
       if (layMainBg == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_sh;
+      id = R.id.lay_sh;
       LinearLayout laySh = ViewBindings.findChildViewById(rootView, id);
       if (laySh == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_sos;
+      id = R.id.lay_sos;
       LinearLayout laySos = ViewBindings.findChildViewById(rootView, id);
       if (laySos == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_sp;
+      id = R.id.lay_sp;
       LinearLayout laySp = ViewBindings.findChildViewById(rootView, id);
       if (laySp == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_wenzi;
+      id = R.id.lay_wenzi;
       LinearLayout layWenzi = ViewBindings.findChildViewById(rootView, id);
       if (layWenzi == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_audio;
+      id = R.id.tv_audio;
       TextView tvAudio = ViewBindings.findChildViewById(rootView, id);
       if (tvAudio == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;

@@ -111,73 +111,73 @@ public final class PopIconBinding implements ViewBinding {
     // Each failed lookup jumps past the return to the throw. Only the first missing ID, in field
     // order, is reported.
     missingId: {
-      id = R.IdResources.btn_submit;
+      id = R.id.btn_submit;
       TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_1;
+      id = R.id.im_1;
       ImageView im1 = ViewBindings.findChildViewById(rootView, id);
       if (im1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_2;
+      id = R.id.im_2;
       ImageView im2 = ViewBindings.findChildViewById(rootView, id);
       if (im2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_3;
+      id = R.id.im_3;
       ImageView im3 = ViewBindings.findChildViewById(rootView, id);
       if (im3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_4;
+      id = R.id.im_4;
       ImageView im4 = ViewBindings.findChildViewById(rootView, id);
       if (im4 == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_5;
+      id = R.id.im_5;
       ImageView im5 = ViewBindings.findChildViewById(rootView, id);
       if (im5 == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_6;
+      id = R.id.im_6;
       ImageView im6 = ViewBindings.findChildViewById(rootView, id);
       if (im6 == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_7;
+      id = R.id.im_7;
       ImageView im7 = ViewBindings.findChildViewById(rootView, id);
       if (im7 == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_8;
+      id = R.id.im_8;
       ImageView im8 = ViewBindings.findChildViewById(rootView, id);
       if (im8 == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_9;
+      id = R.id.im_9;
       ImageView im9 = ViewBindings.findChildViewById(rootView, id);
       if (im9 == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -114,73 +114,73 @@ public final class PopLifeBinding implements ViewBinding {
     // Each lookup must succeed to continue. When several IDs are absent, only the first in this
     // order is reported.
     missingId: {
-      id = R.IdResources.btn_close;
+      id = R.id.btn_close;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_submit;
+      id = R.id.btn_submit;
       TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.IdResources.ed_feiyong;
+      id = R.id.ed_feiyong;
       EditText edFeiyong = ViewBindings.findChildViewById(rootView, id);
       if (edFeiyong == null) {
         break missingId;
       }
 
-      id = R.IdResources.ed_wenzi;
+      id = R.id.ed_wenzi;
       EditText edWenzi = ViewBindings.findChildViewById(rootView, id);
       if (edWenzi == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_audio;
+      id = R.id.im_audio;
       ImageView imAudio = ViewBindings.findChildViewById(rootView, id);
       if (imAudio == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_shanchu;
+      id = R.id.im_shanchu;
       ImageView imShanchu = ViewBindings.findChildViewById(rootView, id);
       if (imShanchu == null) {
         break missingId;
       }
 
-      id = R.IdResources.im_wenzi;
+      id = R.id.im_wenzi;
       ImageView imWenzi = ViewBindings.findChildViewById(rootView, id);
       if (imWenzi == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_audio;
+      id = R.id.lay_audio;
       LinearLayout layAudio = ViewBindings.findChildViewById(rootView, id);
       if (layAudio == null) {
         break missingId;
       }
 
-      id = R.IdResources.lay_wenzi;
+      id = R.id.lay_wenzi;
       LinearLayout layWenzi = ViewBindings.findChildViewById(rootView, id);
       if (layWenzi == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_audio;
+      id = R.id.tv_audio;
       TextView tvAudio = ViewBindings.findChildViewById(rootView, id);
       if (tvAudio == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -66,19 +66,19 @@ public final class PopQiuzhuBinding implements ViewBinding {
     // Keeps the ID being looked up, so the throw can name the missing one.
     int id;
     missingId: {
-      id = R.IdResources.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_miao;
+      id = R.id.tv_miao;
       TextView tvMiao = ViewBindings.findChildViewById(rootView, id);
       if (tvMiao == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_submet;
+      id = R.id.tv_submet;
       TextView tvSubmet = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmet == null) {
         break missingId;

@@ -97,7 +97,7 @@ public final class TitleWhiteBinding implements ViewBinding {
     // Lookups run in a fixed order. The first missing view breaks out with id still holding its
     // ID, so the exception names that view and no later ones.
     missingId: {
-      id = R.IdResources.lay_shehzi;
+      id = R.id.lay_shehzi;
       LinearLayout layShehzi = ViewBindings.findChildViewById(rootView, id);
       if (layShehzi == null) {
         break missingId;
@@ -107,43 +107,43 @@ public final class TitleWhiteBinding implements ViewBinding {
       // ClassCastException here rather than a missing-ID error.
       RelativeLayout layTitleBg = (RelativeLayout) rootView;
 
-      id = R.IdResources.mIvtitle_back;
+      id = R.id.mIvtitle_back;
       ImageView mIvtitleBack = ViewBindings.findChildViewById(rootView, id);
       if (mIvtitleBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.mIvtitle_right;
+      id = R.id.mIvtitle_right;
       ImageView mIvtitleRight = ViewBindings.findChildViewById(rootView, id);
       if (mIvtitleRight == null) {
         break missingId;
       }
 
-      id = R.IdResources.mTvtitle_right;
+      id = R.id.mTvtitle_right;
       TextView mTvtitleRight = ViewBindings.findChildViewById(rootView, id);
       if (mTvtitleRight == null) {
         break missingId;
       }
 
-      id = R.IdResources.mTvtitle_title;
+      id = R.id.mTvtitle_title;
       TextView mTvtitleTitle = ViewBindings.findChildViewById(rootView, id);
       if (mTvtitleTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.mline;
+      id = R.id.mline;
       View mline = ViewBindings.findChildViewById(rootView, id);
       if (mline == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_manage;
+      id = R.id.tv_manage;
       TextView tvManage = ViewBindings.findChildViewById(rootView, id);
       if (tvManage == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_preview;
+      id = R.id.tv_preview;
       TextView tvPreview = ViewBindings.findChildViewById(rootView, id);
       if (tvPreview == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class ViewEmptyBinding implements ViewBinding {
     int id;
     // im_hint is checked before tv_hint, so if both are absent only im_hint is reported.
     missingId: {
-      id = R.IdResources.im_hint;
+      id = R.id.im_hint;
       ImageView imHint = ViewBindings.findChildViewById(rootView, id);
       if (imHint == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_hint;
+      id = R.id.tv_hint;
       TextView tvHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHint == null) {
         break missingId;

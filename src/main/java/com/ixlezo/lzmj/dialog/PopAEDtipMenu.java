@@ -43,14 +43,14 @@ public class PopAEDtipMenu extends BottomPopupView implements View.OnClickListen
     @Override
     protected void onCreate() {
         super.onCreate();
-        btn_submit = findViewById(R.IdResources.btn_submit);
-        btn_close = findViewById(R.IdResources.btn_close);
-        im_gif = findViewById(R.IdResources.im_gif);
-        tv_type = findViewById(R.IdResources.tv_type);
-        tv_juli = findViewById(R.IdResources.tv_juli);
-        tv_address = findViewById(R.IdResources.tv_address);
-        tv_text1 = findViewById(R.IdResources.tv_text1);
-        tv_text2 = findViewById(R.IdResources.tv_text2);
+        btn_submit = findViewById(R.id.btn_submit);
+        btn_close = findViewById(R.id.btn_close);
+        im_gif = findViewById(R.id.im_gif);
+        tv_type = findViewById(R.id.tv_type);
+        tv_juli = findViewById(R.id.tv_juli);
+        tv_address = findViewById(R.id.tv_address);
+        tv_text1 = findViewById(R.id.tv_text1);
+        tv_text2 = findViewById(R.id.tv_text2);
         btn_close.setOnClickListener(this);
         btn_submit.setOnClickListener(this);
         Glide.with(this)
@@ -75,9 +75,9 @@ public class PopAEDtipMenu extends BottomPopupView implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.IdResources.btn_close) {
+        if (id == R.id.btn_close) {
             dismiss();
-        } else if (id == R.IdResources.btn_submit) {
+        } else if (id == R.id.btn_submit) {
             // Submit leaves the popup open while the dialer is shown.
             makePhoneCall(contactMobile);
         }

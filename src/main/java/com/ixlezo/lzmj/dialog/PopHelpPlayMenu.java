@@ -40,8 +40,8 @@ public class PopHelpPlayMenu extends BottomPopupView{
     @Override
     protected void onCreate() {
         super.onCreate();
-        tv_submit = findViewById(R.IdResources.tv_submit);
-        tv_cancel = findViewById(R.IdResources.tv_cancel);
+        tv_submit = findViewById(R.id.tv_submit);
+        tv_cancel = findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

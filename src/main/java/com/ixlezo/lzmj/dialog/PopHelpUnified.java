@@ -57,19 +57,19 @@ public class PopHelpUnified extends BottomPopupView implements View.OnClickListe
     @Override
     protected void onCreate() {
         super.onCreate();
-        lay_sh = findViewById(R.IdResources.lay_sh);
-        lay_sos = findViewById(R.IdResources.lay_sos);
-        btn_submit = findViewById(R.IdResources.btn_submit);
-        btn_close = findViewById(R.IdResources.btn_close);
-        im_audio = findViewById(R.IdResources.im_audio);
-        im_wenzi = findViewById(R.IdResources.im_wenzi);
-        tv_time = findViewById(R.IdResources.tv_time);
-        im_shanchu = findViewById(R.IdResources.im_shanchu);
-        tv_audio = findViewById(R.IdResources.tv_audio);
-        ed_wenzi = findViewById(R.IdResources.ed_wenzi);
-        ed_feiyong = findViewById(R.IdResources.ed_feiyong);
-        lay_audio = findViewById(R.IdResources.lay_audio);
-        lay_wenzi = findViewById(R.IdResources.lay_wenzi);
+        lay_sh = findViewById(R.id.lay_sh);
+        lay_sos = findViewById(R.id.lay_sos);
+        btn_submit = findViewById(R.id.btn_submit);
+        btn_close = findViewById(R.id.btn_close);
+        im_audio = findViewById(R.id.im_audio);
+        im_wenzi = findViewById(R.id.im_wenzi);
+        tv_time = findViewById(R.id.tv_time);
+        im_shanchu = findViewById(R.id.im_shanchu);
+        tv_audio = findViewById(R.id.tv_audio);
+        ed_wenzi = findViewById(R.id.ed_wenzi);
+        ed_feiyong = findViewById(R.id.ed_feiyong);
+        lay_audio = findViewById(R.id.lay_audio);
+        lay_wenzi = findViewById(R.id.lay_wenzi);
 
         btn_close.setOnClickListener(this);
         btn_submit.setOnClickListener(this);
@@ -92,51 +92,51 @@ public class PopHelpUnified extends BottomPopupView implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.IdResources.btn_close) {
+        if (id == R.id.btn_close) {
             dismiss();
-        } else if (id == R.IdResources.btn_submit) {
+        } else if (id == R.id.btn_submit) {
             handleSubmit();
             dismiss();
-        } else if (id == R.IdResources.lay_sos) {
+        } else if (id == R.id.lay_sos) {
             // SOS协助按钮
             currentType = "1";
             // The SOS and life tiles overwrite currentType before submitting, so the tapped tile
             // wins over the constructor type.
             handleSubmit();
             dismiss();
-        } else if (id == R.IdResources.lay_sh) {
+        } else if (id == R.id.lay_sh) {
             // 生活协助按钮
             currentType = "2";
             handleSubmit();
             dismiss();
-        } else if (id == R.IdResources.lay_sp) {
-        } else if (id == R.IdResources.im_audio) {
+        } else if (id == R.id.lay_sp) {
+        } else if (id == R.id.im_audio) {
             // 切换到文字输入
             lay_audio.setVisibility(View.GONE);
             lay_wenzi.setVisibility(View.VISIBLE);
             inputType = "1";
 
 
-        } else if (id == R.IdResources.im_wenzi) {
+        } else if (id == R.id.im_wenzi) {
             // 切换到语音输入
             lay_audio.setVisibility(View.VISIBLE);
             lay_wenzi.setVisibility(View.GONE);
             inputType = "2";
-        } else if (id == R.IdResources.im_shanchu) {
+        } else if (id == R.id.im_shanchu) {
             // 删除录音
             tv_time.setText("录音倒计时30s");
             hasRecorded = false;
             if (audioRecordManager != null) {
                 audioRecordManager.cancelRecording();
             }
-        } else if (id == R.IdResources.tv_time) {
+        } else if (id == R.id.tv_time) {
             // 播放录制的音频
             if (hasRecorded && audioRecordManager != null) {
                 playRecordedAudio();
             } else {
                 Toast.makeText(context, "请先录制音频", Toast.LENGTH_SHORT).show();
             }
-        } else if (id == R.IdResources.tv_audio) {
+        } else if (id == R.id.tv_audio) {
             // 录音控制
             if (tv_audio.getText().equals("开始录音")) {
                 tv_audio.setText("停止录音");

@@ -45,18 +45,18 @@ public class PopIconMenu extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        btn_submit = findViewById(R.IdResources.btn_submit);
-        tv_cancel = findViewById(R.IdResources.tv_cancel);
-        tv_title = findViewById(R.IdResources.tv_title);
-        im_1 = findViewById(R.IdResources.im_1);
-        im_2 = findViewById(R.IdResources.im_2);
-        im_3 = findViewById(R.IdResources.im_3);
-        im_4 = findViewById(R.IdResources.im_4);
-        im_5 = findViewById(R.IdResources.im_5);
-        im_6 = findViewById(R.IdResources.im_6);
-        im_7 = findViewById(R.IdResources.im_7);
-        im_8 = findViewById(R.IdResources.im_8);
-        im_9 = findViewById(R.IdResources.im_9);
+        btn_submit = findViewById(R.id.btn_submit);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_title = findViewById(R.id.tv_title);
+        im_1 = findViewById(R.id.im_1);
+        im_2 = findViewById(R.id.im_2);
+        im_3 = findViewById(R.id.im_3);
+        im_4 = findViewById(R.id.im_4);
+        im_5 = findViewById(R.id.im_5);
+        im_6 = findViewById(R.id.im_6);
+        im_7 = findViewById(R.id.im_7);
+        im_8 = findViewById(R.id.im_8);
+        im_9 = findViewById(R.id.im_9);
         // The icons do not depend on the title, so the title can change without touching setIcon.
         tv_title.setText(title);
         setIcon();

@@ -58,17 +58,17 @@ public class PopLifeMenu extends BottomPopupView implements View.OnClickListener
     @Override
     protected void onCreate() {
         super.onCreate();
-        btn_submit = findViewById(R.IdResources.btn_submit);
-        btn_close = findViewById(R.IdResources.btn_close);
-        im_audio = findViewById(R.IdResources.im_audio);
-        im_wenzi = findViewById(R.IdResources.im_wenzi);
-        tv_time = findViewById(R.IdResources.tv_time);
-        im_shanchu = findViewById(R.IdResources.im_shanchu);
-        tv_audio = findViewById(R.IdResources.tv_audio);
-        ed_wenzi = findViewById(R.IdResources.ed_wenzi);
-        ed_feiyong = findViewById(R.IdResources.ed_feiyong);
-        lay_audio = findViewById(R.IdResources.lay_audio);
-        lay_wenzi = findViewById(R.IdResources.lay_wenzi);
+        btn_submit = findViewById(R.id.btn_submit);
+        btn_close = findViewById(R.id.btn_close);
+        im_audio = findViewById(R.id.im_audio);
+        im_wenzi = findViewById(R.id.im_wenzi);
+        tv_time = findViewById(R.id.tv_time);
+        im_shanchu = findViewById(R.id.im_shanchu);
+        tv_audio = findViewById(R.id.tv_audio);
+        ed_wenzi = findViewById(R.id.ed_wenzi);
+        ed_feiyong = findViewById(R.id.ed_feiyong);
+        lay_audio = findViewById(R.id.lay_audio);
+        lay_wenzi = findViewById(R.id.lay_wenzi);
         btn_close.setOnClickListener(this);
         btn_submit.setOnClickListener(this);
         im_audio.setOnClickListener(this);
@@ -86,22 +86,22 @@ public class PopLifeMenu extends BottomPopupView implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.IdResources.btn_close) {
+        if (i == R.id.btn_close) {
             dismiss();
-        } else if (i == R.IdResources.btn_submit) {
+        } else if (i == R.id.btn_submit) {
             handleSubmit();
             dismiss();
-        } else if (i == R.IdResources.im_audio) {
+        } else if (i == R.id.im_audio) {
             // Each icon switches to the other panel, so tapping im_audio shows the text panel and
             // selects mode "1".
             lay_audio.setVisibility(View.GONE);
             lay_wenzi.setVisibility(View.VISIBLE);
             type = "1";
-        } else if (i == R.IdResources.im_wenzi) {
+        } else if (i == R.id.im_wenzi) {
             lay_audio.setVisibility(View.VISIBLE);
             lay_wenzi.setVisibility(View.GONE);
             type = "2";
-        } else if (i == R.IdResources.im_shanchu) {
+        } else if (i == R.id.im_shanchu) {
             // 删除录音
             tv_time.setText("录音倒计时30s");
             // Clearing the flag makes playback and submit ignore the old file, even though the
@@ -110,14 +110,14 @@ public class PopLifeMenu extends BottomPopupView implements View.OnClickListener
             if (audioRecordManager != null) {
                 audioRecordManager.cancelRecording();
             }
-        } else if (i == R.IdResources.tv_time) {
+        } else if (i == R.id.tv_time) {
             // 播放录音
             if (hasRecorded && audioRecordManager != null) {
                 playRecordedAudio();
             } else {
                 Toast.makeText(context, "请先录制音频", Toast.LENGTH_SHORT).show();
             }
-        } else if (i == R.IdResources.tv_audio) {
+        } else if (i == R.id.tv_audio) {
             // 开始/停止录音
             if (tv_audio.getText().equals("开始录音")) {
                 // 开始录音

@@ -80,10 +80,10 @@ public class PopOverSosMenu extends BottomPopupView implements View.OnClickListe
     @Override
     protected void onCreate() {
         super.onCreate();
-        btn_submit = findViewById(R.IdResources.btn_submit);
-        recyclerView = findViewById(R.IdResources.recyclerView);
-        btn_close = findViewById(R.IdResources.btn_close);
-        ed_context = findViewById(R.IdResources.ed_context);
+        btn_submit = findViewById(R.id.btn_submit);
+        recyclerView = findViewById(R.id.recyclerView);
+        btn_close = findViewById(R.id.btn_close);
+        ed_context = findViewById(R.id.ed_context);
 
         jsonObject = new JSONObject();
         btn_submit.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class PopOverSosMenu extends BottomPopupView implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.IdResources.btn_submit) {
+        if (i == R.id.btn_submit) {
             // This local shadows the Activity field for the rest of the submit branch.
             String context = ed_context.getText().toString();
 
@@ -119,7 +119,7 @@ public class PopOverSosMenu extends BottomPopupView implements View.OnClickListe
             itemOnClickListener.onConfirm(url, context);
             dismiss();
         }
-        if (i == R.IdResources.btn_close) {
+        if (i == R.id.btn_close) {
             dismiss();
         }
     }

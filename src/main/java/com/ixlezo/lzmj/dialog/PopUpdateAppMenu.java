@@ -104,20 +104,20 @@ public class PopUpdateAppMenu extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        tv_gengxin = findViewById(R.IdResources.tv_gengxin);
-        TextView mWbUpdate_remark = findViewById(R.IdResources.mWbUpdate_remark);//更新内容
-         lay_jindu = findViewById(R.IdResources.lay_jindu);
-        LinearLayout lay_guanbi = findViewById(R.IdResources.lay_guanbi);
-         lay_anniu = findViewById(R.IdResources.lay_anniu);
-         tv_liulanqi = findViewById(R.IdResources.tv_liulanqi);
-         lay_num = findViewById(R.IdResources.lay_num);
-        mProgressBar = findViewById(R.IdResources.upApp_progress);
-         tv_jindu = findViewById(R.IdResources.tv_jindu);
+        tv_gengxin = findViewById(R.id.tv_gengxin);
+        TextView mWbUpdate_remark = findViewById(R.id.mWbUpdate_remark);//更新内容
+         lay_jindu = findViewById(R.id.lay_jindu);
+        LinearLayout lay_guanbi = findViewById(R.id.lay_guanbi);
+         lay_anniu = findViewById(R.id.lay_anniu);
+         tv_liulanqi = findViewById(R.id.tv_liulanqi);
+         lay_num = findViewById(R.id.lay_num);
+        mProgressBar = findViewById(R.id.upApp_progress);
+         tv_jindu = findViewById(R.id.tv_jindu);
 
-        TextView tv_title = findViewById(R.IdResources.tv_title);
-        TextView tv_context = findViewById(R.IdResources.tv_context);
-        ImageView im_xin = findViewById(R.IdResources.im_xin);
-        RelativeLayout rl_item = findViewById(R.IdResources.rl_item);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tv_context = findViewById(R.id.tv_context);
+        ImageView im_xin = findViewById(R.id.im_xin);
+        RelativeLayout rl_item = findViewById(R.id.rl_item);
         mWbUpdate_remark.setText(remarks);//更新内容设置
 
 

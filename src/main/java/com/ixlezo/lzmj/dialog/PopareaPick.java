@@ -70,13 +70,13 @@ public class PopareaPick extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        btn_submit = (TextView) findViewById(R.IdResources.btn_submit);
-        tv_cancel = (TextView) findViewById(R.IdResources.tv_cancel);
-        tv_provinceName = (TextView) findViewById(R.IdResources.tv_provinceName);
-        tv_cityName = (TextView) findViewById(R.IdResources.tv_cityName);
-        tv_districtName = (TextView) findViewById(R.IdResources.tv_districtName);
-        tv_streetName = (TextView) findViewById(R.IdResources.tv_streetName);
-        rv_tab = (RecyclerView) findViewById(R.IdResources.rv_tab);
+        btn_submit = (TextView) findViewById(R.id.btn_submit);
+        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_provinceName = (TextView) findViewById(R.id.tv_provinceName);
+        tv_cityName = (TextView) findViewById(R.id.tv_cityName);
+        tv_districtName = (TextView) findViewById(R.id.tv_districtName);
+        tv_streetName = (TextView) findViewById(R.id.tv_streetName);
+        rv_tab = (RecyclerView) findViewById(R.id.rv_tab);
 
         // 初始化省份列表
         initProvinceList();
@@ -376,7 +376,7 @@ public class PopareaPick extends BottomPopupView {
         TextView tv_name;
         public ItemHolder(View itemView) {
             super(itemView);
-            tv_name = itemView.findViewById(R.IdResources.tv_name);
+            tv_name = itemView.findViewById(R.id.tv_name);
         }
 
         @Override

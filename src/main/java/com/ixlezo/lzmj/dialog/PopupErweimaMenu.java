@@ -38,8 +38,8 @@ public class PopupErweimaMenu extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        tv_cancel = (TextView) findViewById(R.IdResources.tv_cancel);
-        im_erweima = (ImageView) findViewById(R.IdResources.im_erweima);
+        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        im_erweima = (ImageView) findViewById(R.id.im_erweima);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,11 +57,11 @@ public class PopupGuardMenu extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        tv_cancel = (TextView) findViewById(R.IdResources.tv_cancel);
-        tv_submet = (TextView) findViewById(R.IdResources.tv_submet);
-        tv_code = (TextView) findViewById(R.IdResources.tv_code);
-        ed_phone = (EditText) findViewById(R.IdResources.ed_phone);
-        ed_code = (EditText) findViewById(R.IdResources.ed_code);
+        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_submet = (TextView) findViewById(R.id.tv_submet);
+        tv_code = (TextView) findViewById(R.id.tv_code);
+        ed_phone = (EditText) findViewById(R.id.ed_phone);
+        ed_code = (EditText) findViewById(R.id.ed_code);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

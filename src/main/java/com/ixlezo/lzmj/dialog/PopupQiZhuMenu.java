@@ -36,9 +36,9 @@ public class PopupQiZhuMenu extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        tv_miao = (TextView) findViewById(R.IdResources.tv_miao);
-        tv_cancel = (TextView) findViewById(R.IdResources.tv_cancel);
-        tv_submet = (TextView) findViewById(R.IdResources.tv_submet);
+        tv_miao = (TextView) findViewById(R.id.tv_miao);
+        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_submet = (TextView) findViewById(R.id.tv_submet);
         // The countdown starts as soon as the popup is created. tv_miao shows the remaining
         // seconds, rounded down.
         if (mTimeCount == null) {

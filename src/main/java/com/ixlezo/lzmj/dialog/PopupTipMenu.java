@@ -33,8 +33,8 @@ public class PopupTipMenu extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        tv_cancel = (TextView) findViewById(R.IdResources.tv_cancel);
-        tv_submet = (TextView) findViewById(R.IdResources.tv_submet);
+        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_submet = (TextView) findViewById(R.id.tv_submet);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -653,7 +653,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         // 注册广播接收器
         IntentFilter filter = new IntentFilter("com.ixlezo.lzmj.WECHAT_LOGIN_CALLBACK");
         // Not exported, so other apps cannot deliver this action to the receiver.
-        ContextCompat.registerReceiver(this, wechatLoginReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(wechatLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

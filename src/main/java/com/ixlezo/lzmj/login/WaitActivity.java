@@ -74,7 +74,7 @@ public class WaitActivity extends BaseActivity<ActivityWaitBinding> {
         timeRunnable = new Runnable() {
             @Override
             public void run() {
-                String time = TimeUtils.getCurrentTime();
+                String time = TimeUtils.getTimeYMDHMS(TimeUtils.getCurrentTime());
                 String newTime = formatTime(time);
                 viewBinding.tvTime.setText(newTime);
                 // The self-repost keeps the clock going until onDestroy removes the callback.

@@ -360,8 +360,8 @@ public class AccountActivity extends BaseActivity<ActivityAccountBinding> implem
         IntentFilter filter = new IntentFilter("com.ixlezo.lzmj.WECHAT_LOGIN_CALLBACK");
         // The receiver is not exported, so only broadcasts sent from inside this app reach it. It
         // is registered on mContext, so unregistering must use the same context.
-        ContextCompat.registerReceiver(mContext, wechatBindingReceiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        mContext.registerReceiver(wechatBindingReceiver, filter,
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

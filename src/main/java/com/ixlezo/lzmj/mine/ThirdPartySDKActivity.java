@@ -41,11 +41,11 @@ public class ThirdPartySDKActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        TextView tvTitle = findViewById(R.IdResources.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("第三方SDK信息披露");
 
         // Back only closes this screen and returns nothing to the caller.
-        findViewById(R.IdResources.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
     }
 
     private void initSDKList() {
@@ -211,7 +211,7 @@ public class ThirdPartySDKActivity extends AppCompatActivity {
     }
 
     private void initRecyclerView() {
-        rvSdkList = findViewById(R.IdResources.rv_sdk_list);
+        rvSdkList = findViewById(R.id.rv_sdk_list);
         rvSdkList.setLayoutManager(new LinearLayoutManager(this));
         // The adapter stores this reference without copying it.
         rvSdkList.setAdapter(new SDKAdapter(sdkList));
@@ -310,13 +310,13 @@ public class ThirdPartySDKActivity extends AppCompatActivity {
                 super(itemView);
                 // item_sdk_info must contain all seven ids. A missing one leaves its field null,
                 // and bind then throws.
-                tvSdkName = itemView.findViewById(R.IdResources.tv_sdk_name);
-                tvProvider = itemView.findViewById(R.IdResources.tv_provider);
-                tvDataType = itemView.findViewById(R.IdResources.tv_data_type);
-                tvPurpose = itemView.findViewById(R.IdResources.tv_purpose);
-                tvUsageMethod = itemView.findViewById(R.IdResources.tv_usage_method);
-                tvSharingPolicy = itemView.findViewById(R.IdResources.tv_sharing_policy);
-                tvPrivacyLink = itemView.findViewById(R.IdResources.tv_privacy_link);
+                tvSdkName = itemView.findViewById(R.id.tv_sdk_name);
+                tvProvider = itemView.findViewById(R.id.tv_provider);
+                tvDataType = itemView.findViewById(R.id.tv_data_type);
+                tvPurpose = itemView.findViewById(R.id.tv_purpose);
+                tvUsageMethod = itemView.findViewById(R.id.tv_usage_method);
+                tvSharingPolicy = itemView.findViewById(R.id.tv_sharing_policy);
+                tvPrivacyLink = itemView.findViewById(R.id.tv_privacy_link);
             }
 
             /**

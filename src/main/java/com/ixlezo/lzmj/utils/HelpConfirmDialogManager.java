@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.ixlezo.lzmj.R;
-import com.ixlezo.lzmj.R.IdResources;
 import com.ixlezo.lzmj.net.NetWorkManager;
 
 import java.lang.ref.WeakReference;
@@ -94,10 +93,10 @@ public class HelpConfirmDialogManager {
 
                 // 创建新的对话框
                 View mView = activity.getLayoutInflater().inflate(R.layout.public_dialog_confirm, null);
-                TextView tvTitle = mView.findViewById(IdResources.txtTitle);
-                TextView tvTxt = mView.findViewById(IdResources.txtContent);
-                TextView btnLeft = mView.findViewById(IdResources.btnLeft);
-                TextView btnRight = mView.findViewById(IdResources.btnRight);
+                TextView tvTitle = mView.findViewById(R.id.txtTitle);
+                TextView tvTxt = mView.findViewById(R.id.txtContent);
+                TextView btnLeft = mView.findViewById(R.id.btnLeft);
+                TextView btnRight = mView.findViewById(R.id.btnRight);
                 tvTitle.setText("温馨提示");
                 tvTxt.setText("请确认救助是否完成？");
                 btnLeft.setText("是");
@@ -119,7 +118,7 @@ public class HelpConfirmDialogManager {
                 currentDialog.setCanceledOnTouchOutside(false);
                 try {
                     View decorView = currentDialog.getWindow().getDecorView();
-                    View contentDialog = decorView.findViewById(IdResources.contentDialog);
+                    View contentDialog = decorView.findViewById(R.id.contentDialog);
                     // Walks two parents up from contentDialog to clear the frame background. If
                     // the layout no longer matches, the guards skip the step instead of throwing.
                     if (contentDialog != null && contentDialog.getParent() != null && contentDialog.getParent().getParent() instanceof View) {

@@ -93,7 +93,7 @@ public class FragmentHonor extends BaseFragment<FragmentHonorBinding> {
                 return new HonorHolder(root, new HonorHolder.ItemOnClickListener() {
                     @Override
                     public void onClick(String url) {
-                        Map<String,String> map = new HashMap<>();
+                        Map<String,Object> map = new HashMap<>();
                         map.put("url",url);
                         // The image URL is passed under the key "url".
                         startActivity(ImageViewActivity.class,map);

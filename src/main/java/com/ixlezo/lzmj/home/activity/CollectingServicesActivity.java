@@ -274,7 +274,7 @@ public class CollectingServicesActivity extends BaseActivity<ActivityCollectingS
         // Registered as not exported, so only broadcasts sent from inside this app reach it.
         // Registration happens after the auth request is sent, so a failed send never leaves a
         // receiver behind.
-        ContextCompat.registerReceiver(mContext, wechatBindingReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        mContext.registerReceiver(wechatBindingReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -141,7 +141,7 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
                 return new VideoHolder(root, new VideoHolder.ItemOnClickListener() {
                     @Override
                     public void onClick(String name, String time) {
-                        Map<String, String> params = new HashMap<>();
+                        Map<String, Object> params = new HashMap<>();
                         // The holder's name value is forwarded as "id" and its time value as
                         // "title".
                         params.put("id", name);

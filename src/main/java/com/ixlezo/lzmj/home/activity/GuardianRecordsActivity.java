@@ -107,11 +107,11 @@ public class GuardianRecordsActivity extends BaseActivity<ActivityGuardianRecord
                       // Records with flagStatus "3" or "4" open the calendar view; all others open
                       // the detail screen. Only the id is passed.
                       if (flagStatus.equals("3")||flagStatus.equals("4")){
-                          Map<String, String> params = new HashMap<>();
+                          Map<String, Object> params = new HashMap<>();
                           params.put("id", str);
                           startActivity(CalendarviewActivity.class, params);
                       }else{
-                          Map<String, String> params = new HashMap<>();
+                          Map<String, Object> params = new HashMap<>();
                           params.put("id", str);
                           startActivity(GuardianRecordsDetailsActivity.class, params);
                       }
