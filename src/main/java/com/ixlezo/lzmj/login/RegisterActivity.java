@@ -114,8 +114,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
         viewBinding.tvJkMiaoshu.setOnClickListener(this);
         viewBinding.tvRegion.setOnClickListener(this);
         viewBinding.imRegion.setOnClickListener(this);
-        viewBinding.tvSh.setOnClickListener(this);
-        viewBinding.imSh.setOnClickListener(this);
+        viewBinding.laySh.setOnClickListener(this);
         viewBinding.tvSubmit.setOnClickListener(this);
         getAreaDataFromApi();
     }
@@ -127,7 +126,6 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
         if (userInfoBean != null && userInfoBean.getUserMobile() != null) {
             viewBinding.edPhone.setText(userInfoBean.getUserMobile());
         }
-        viewBinding.laySh.setVisibility(View.GONE);
         viewBinding.rvTab.setAdapter(adapterTab = new RecyclerAdapter<String>() {
             @Override
             protected int getItemViewType(int position, String s) {
@@ -139,9 +137,6 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                 return new ItemHolder(root, position -> {
                     listStr.remove(position);
                     adapterTab.setDataList(listStr);
-                    if (listStr.size() == 0) {
-                        viewBinding.laySh.setVisibility(View.GONE);
-                    }
                 });
             }
         });
@@ -176,7 +171,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
             getArea();
         } else if (id == R.id.im_region) {
             initLocation();
-        } else if (id == R.id.tv_sh || id == R.id.im_sh) {
+        } else if (id == R.id.lay_sh) {
             addGuardian();
         } else if (id == R.id.tv_submit) {
             submitRegister();
@@ -201,7 +196,6 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                     }
                     listStr.add(phone);
                     adapterTab.setDataList(listStr);
-                    viewBinding.laySh.setVisibility(View.VISIBLE);
                 }))
                 .show();
     }
