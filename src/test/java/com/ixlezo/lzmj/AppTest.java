@@ -2,6 +2,10 @@ package com.ixlezo.lzmj;
 
 import com.ixlezo.lzmj.server.FakeServer;
 
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -35,6 +39,26 @@ public abstract class AppTest {
     @After
     public void stopServer() throws Exception {
         server.shutdown();
+    }
+
+    /**
+     * A user who logged in and registered the elder as realName on the server, saved on the device as the app
+     * saves it after login (token and user info). An empty realName leaves the user unregistered.
+     */
+    protected String loggedIn(String mobile, String realName) throws Exception {
+        String token = server.login(mobile);
+        if (!realName.isEmpty()) {
+            Request request = new Request.Builder().url(server.url() + "/app/login/editAlarmInfo")
+                    .header("Authorization", token)
+                    .post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                            .addFormDataPart("id", server.user(mobile).get("id").getAsString())
+                            .addFormDataPart("realName", realName).addFormDataPart("nickName", realName).build())
+                    .build();
+            new OkHttpClient().newCall(request).execute().close();
+        }
+        AccountInfo.setToken(token);
+        AccountInfo.setUserinfo(server.user(mobile).toString());
+        return token;
     }
 
     /** Runs the main looper until the condition holds, while the network threads answer. */

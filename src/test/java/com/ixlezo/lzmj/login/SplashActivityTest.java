@@ -3,8 +3,6 @@ package com.ixlezo.lzmj.login;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
-import com.ixlezo.lzmj.AccountInfo;
 import com.ixlezo.lzmj.AppTest;
 import com.ixlezo.lzmj.home.activity.HomeActivity;
 
@@ -31,13 +29,10 @@ public class SplashActivityTest extends AppTest {
     public void routesByTokenAndAlarmName() throws Exception {
         assertEquals(LoginActivity.class, route());
 
-        AccountInfo.setToken(server.login("13800000001"));
-        JsonObject user = server.user("13800000001");
-        AccountInfo.setUserinfo(user.toString());
+        loggedIn("13800000001", "");
         assertEquals(RegisterActivity.class, route());
 
-        user.getAsJsonObject("userAlarmInfo").addProperty("alarmName", "张秀英");
-        AccountInfo.setUserinfo(user.toString());
+        loggedIn("13800000002", "张秀英");
         assertEquals(HomeActivity.class, route());
     }
 }
