@@ -575,9 +575,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             @Override
             public void onClick(View v) {
                 AccountInfo.setIsfirst(true);
-                // This unlocks both login paths, but rbNan is not checked here. The next tap on
-                // rbNan or tvComment sees 2 and flips back to 1.
+                // This unlocks both login paths and ticks rbNan to match.
                 mindex = 2;
+                viewBinding.rbNan.setChecked(true);
 
                 dialog.dismiss();
 

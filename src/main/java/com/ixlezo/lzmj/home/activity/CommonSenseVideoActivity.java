@@ -72,6 +72,7 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
                             return;
                         }
                         curPage++;
+                        getListByQuery();
                         viewBinding.layLoading.getRoot().setVisibility(View.VISIBLE);
                     }
                 }
@@ -91,6 +92,7 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
         setAdapterTab();
         videoPlayer = viewBinding.videoPlayer;
         getRankingDetails();
+        getListByQuery();
 
     }
 

@@ -186,12 +186,8 @@ public class PointsActivity extends BaseActivity<ActivityPointsBinding> implemen
                     if (code.equals("200")) {
                         JSONObject rows = jsonObject.getJSONObject("data");
                         JSONArray jsoneve = rows.getJSONArray("rows");
-                        if (jsoneve.length() == 0) {
-
-                            return;
-                        }
-                        // Cleared before refilling so rows from the other tab do not mix with the
-                        // new ones.
+                        // Cleared before refilling, even for an empty page, so rows from the other
+                        // tab do not stay.
                         listStr.clear();
                         for (int i = 0; i < jsoneve.length(); i++) {
                             JSONObject fbj = jsoneve.getJSONObject(i);

@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Form for applying as, or editing, a public-welfare rescuer. The openRescuer status decides the
- * mode: null or "0" is a new application, "1" is approved, and any other value locks the form as
- * under review.
+ * mode: null or "0" is a new application, "1" is approved, "2" locks the form as under review and
+ * "3" (rejected) can be edited and sent again.
  */
 public class PublicWelfareActivity extends BaseActivity<ActivityPublicWelfareBinding> implements View.OnClickListener {
 
@@ -82,9 +82,8 @@ public class PublicWelfareActivity extends BaseActivity<ActivityPublicWelfareBin
             viewBinding.mTitle.mTvtitleTitle.setText("公益人编辑");
             viewBinding.tvSubmit.setText("保存");
 
-            // Any status other than "0" or "1" (for example "2") locks the button, both text
-            // fields and the role picker.
-            if (!AccountInfo.getUserInfoBean().getOpenRescuer().equals("1")) {
+            // Under review ("2") locks the button, both text fields and the role picker.
+            if (AccountInfo.getUserInfoBean().getOpenRescuer().equals("2")) {
                 viewBinding.tvSubmit.setText("审核中");
                 viewBinding.tvSubmit.setTextColor(getResources().getColor(R.color.c73000000));
                 viewBinding.tvSubmit.setBackground(getResources().getDrawable(R.drawable.ra6_blue_hui_line));
@@ -173,7 +172,8 @@ public class PublicWelfareActivity extends BaseActivity<ActivityPublicWelfareBin
             parms2.put("key", "privacy.agreement");
             parms2.put("title", "隐私政策");
             startActivity(WebAgreementActivity.class, parms2);
-        } else if (id == R.id.rb_nan || id == R.id.tv_text) {
+        } else if (id == R.id.tv_text) {
+            // The box ticks itself when tapped; tapping the text beside it toggles it.
             if (viewBinding.rbNan.isChecked()) {
                 viewBinding.rbNan.setChecked(false);
             } else {
