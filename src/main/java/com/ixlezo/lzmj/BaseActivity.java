@@ -204,6 +204,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
 
         // 清理当前页面的求助弹窗状态
         isHelpPopupShowing = false;
+        disconnectWebSocket();
 
         // 清理Activity引用
         for (WeakReference<BaseActivity> activityWeakReference : activities) {
@@ -1080,8 +1081,9 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
 
 
     protected void initWebSocket() {
-        // Each call builds a new MyWebSocket and replaces the field, and the callbacks go to this
-        // activity's hooks.
+        // Each call builds a new MyWebSocket and replaces the field, closing the one it replaces, and
+        // the callbacks go to this activity's hooks.
+        disconnectWebSocket();
         webSocket = new MyWebSocket(new MyWebSocket.ExtendedWebSocketCallback() {
 
             @Override

@@ -108,7 +108,7 @@ public class WaitActivity extends BaseActivity<ActivityWaitBinding> {
     @Override
     protected void initData() {
         super.initData();
-
+        getImg();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class WaitActivity extends BaseActivity<ActivityWaitBinding> {
 
                             // 使用Glide加载图片，显示加载状态
                             Glide.with(mContext)
-                                    .load("https://img.sample-host.example/picture/%E6%89%8B%E6%9C%BA%E6%99%BA%E6%85%A7%E5%AE%88%E6%8A%A4%E5%BC%B9%E7%AA%97(1).jpg-1777341338404790.jpg")
+                                    .load(originalUrl)
                                     .diskCacheStrategy(DiskCacheStrategy.NONE) // 禁用磁盘缓存
                                     .skipMemoryCache(true) // 跳过内存缓存
                                     .timeout(30000) // 设置30秒超时

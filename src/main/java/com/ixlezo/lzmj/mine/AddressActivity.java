@@ -243,8 +243,8 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
             return;
         }
 
-        // Only the first room is updated. With an empty list, the object is posted as loaded,
-        // without the form values.
+        // Only the first room is updated. A first save, with an empty list, adds that room.
+        if(guardAddressBean.getHousingRoomList().isEmpty()) guardAddressBean.getHousingRoomList().add(new GuardAddress.HousingRoomListDTO());
         if(guardAddressBean.getHousingRoomList().size()>0){
             GuardAddress.HousingRoomListDTO housingRoomListDTO = guardAddressBean.getHousingRoomList().get(0);
             housingRoomListDTO.setProvinceName(provinceName);
@@ -461,12 +461,13 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
             return province;
         }
 
-        // 处理特殊情况
+        // 处理特殊情况（含直辖市，如"北京市"）
         if (province.contains("内蒙古自治区") ||
                 province.contains("广西壮族自治区") ||
                 province.contains("西藏自治区") ||
                 province.contains("宁夏回族自治区") ||
-                province.contains("新疆维吾尔自治区")) {
+                province.contains("新疆维吾尔自治区") ||
+                province.endsWith("市")) {
             return province;
         }
 

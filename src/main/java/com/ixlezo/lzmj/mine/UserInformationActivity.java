@@ -229,10 +229,9 @@ public class UserInformationActivity extends BaseActivity<ActivityUserInformatio
             viewBinding.rbNan.setChecked(false);
             viewBinding.rbNv.setChecked(true);
         }
-        String createTime = userInfoBean.getCreateTime();
-        // This runs after the birthday fill above. When createTime parses to a positive time, it
-        // replaces the tvData text and also becomes selectedTime. If parsing throws, the raw
-        // string is shown instead.
+        String createTime = userInfoBean.getUserAlarmInfo() == null ? null : userInfoBean.getUserAlarmInfo().getAlarmBirthday();
+        // A birthday stored as a full "yyyy-MM-dd HH:mm:ss" time is shown as its date and also
+        // becomes selectedTime. A plain date stays as filled above.
         if(createTime != null && !createTime.isEmpty()){
             try{
                 Long time = TimeUtils.getTime(createTime);
@@ -922,8 +921,9 @@ public class UserInformationActivity extends BaseActivity<ActivityUserInformatio
      * @return 格式化后的省份名称
      */
     private String formatProvinceName(String province) {
-        // Null or empty is returned unchanged. Any name containing "省" or "自治区" is kept;
-        // everything else gets "省". Example: "福建" becomes "福建省".
+        // Null or empty is returned unchanged. Any name containing "省" or "自治区", or a
+        // municipality ending in "市", is kept; everything else gets "省". Example: "福建" becomes
+        // "福建省".
         if (province == null || province.isEmpty()) {
             return province;
         }
@@ -934,9 +934,10 @@ public class UserInformationActivity extends BaseActivity<ActivityUserInformatio
                 province.contains("宁夏回族自治区") ||
                 province.contains("新疆维吾尔自治区") ||
                 province.contains("省") ||
-                province.contains("自治区")) {
-            // Every named region above also contains "自治区", so the last test alone would return
-            // the same result.
+                province.contains("自治区") ||
+                province.endsWith("市")) {
+            // Every named region above also contains "自治区", so the "自治区" test alone would
+            // return the same result.
             return province;
         }
 

@@ -1,6 +1,8 @@
 package com.ixlezo.lzmj.net;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ixlezo.lzmj.AccountInfo;
 import com.ixlezo.lzmj.AppConfig;
@@ -40,6 +42,8 @@ public class NetWorkManager {
         if (request == null || !url.equals(requestUrl)) {
             Retrofit.Builder builder = RetrofitUtils.getInstance(url).newBuilder();
             builder.converterFactories().add(0, ScalarsConverterFactory.create());
+            // callbacks on the main thread, as Retrofit gives them on Android (it sees no Android on the JVM)
+            builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
             request = builder.build().create(Request.class);
             requestUrl = url;
         }

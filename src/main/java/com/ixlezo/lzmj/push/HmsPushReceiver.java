@@ -158,6 +158,8 @@ public class HmsPushReceiver extends BroadcastReceiver {
             if (msgType != null) {
                 homeIntent.putExtra("msg_type", msgType);
             }
+            // HomeActivity opens the page from this extra
+            homeIntent.putExtra("noticeType", bundle.getString("noticeType"));
 
             context.startActivity(homeIntent);
             Log.i(TAG, "✅ 已启动HomeActivity，Flags: NEW_TASK | SINGLE_TOP | REORDER_TO_FRONT");

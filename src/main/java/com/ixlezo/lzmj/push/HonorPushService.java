@@ -96,6 +96,16 @@ public class HonorPushService extends HonorMessageService {
         String title = "";
         String content = "";
         Map<String, String> data = new HashMap<>();
+        // The message's data is a JSON object of strings
+        try {
+            JSONObject json = new JSONObject(msg.getData());
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                data.put(key, json.optString(key));
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "解析消息数据失败: " + e.getMessage());
+        }
         
         // 将Map转换为Bundle
         Bundle bundle = new Bundle();

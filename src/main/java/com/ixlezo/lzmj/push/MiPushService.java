@@ -302,8 +302,8 @@ public class MiPushService extends PushMessageReceiver {
         extras.putString("title", title);
         extras.putString("content", description);
         
-        String url = extras.getString("url");
-        String action = extras.getString("action");
+        String url = extras.getString("url", "");
+        String action = extras.getString("action", "");
         String noticeType = extras.getString("noticeType");
         String payload = extras.getString("payload");
 

@@ -486,9 +486,10 @@ public class SOSGuardianManager {
         }
 
         // 检查Vosk模型是否已加载
+        // Without the model, fall and noise guarding still start; handleAudioData feeds the
+        // recognizer once it is loaded.
         if (!voskService.isInitialized()) {
-            Log.w(TAG, "Vosk模型尚未加载完成，无法启动监听");
-            return;
+            Log.w(TAG, "Vosk模型尚未加载完成，先启动跌倒和分贝监听");
         }
 
         // Clears text left from an earlier session before the first result arrives.
@@ -616,7 +617,7 @@ public class SOSGuardianManager {
                 }
 
                 // 检查是否超过阈值
-                if (decibel < threshold && decibel != -100) {
+                if (decibel > threshold && decibel != -100) {
                     decibelTriggerCount++;
                     Log.d(TAG, String.format("分贝预警计数: %d/%d, 当前: %.2fdB, 阈值: %.2fdB",
                             decibelTriggerCount, DECIBEL_TRIGGER_COUNT, decibel, threshold));
@@ -637,7 +638,7 @@ public class SOSGuardianManager {
                 } else {
                     // 未达到阈值，重置计数器
                     if (decibelTriggerCount > 0) {
-                        Log.d(TAG, String.format("分贝恢复正常: %.2fdB >= %.2fdB，重置计数器", decibel, threshold));
+                        Log.d(TAG, String.format("分贝恢复正常: %.2fdB <= %.2fdB，重置计数器", decibel, threshold));
                     }
                     decibelTriggerCount = 0;
                 }

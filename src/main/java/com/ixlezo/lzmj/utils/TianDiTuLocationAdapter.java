@@ -15,6 +15,7 @@ public class TianDiTuLocationAdapter implements ILocationManager {
 
     private final TianDiTuLocationManager tdtManager;
     private final List<LocationCallback> callbacks = new ArrayList<>();
+    private final TianDiTuLocationManager.TianDiTuLocationListener forwarder = this::handleLocationResult;
 
     public TianDiTuLocationAdapter(Context context) {
         this.tdtManager = TianDiTuLocationManager.getInstance(context);
@@ -22,24 +23,17 @@ public class TianDiTuLocationAdapter implements ILocationManager {
 
     @Override
     public void registerListener(LocationCallback callback) {
-        // A callback already in the list is not added twice, but the forwarding listener below is
-        // still registered on every call.
+        // A callback already in the list is not added twice; the manager keeps the one forwarder once.
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
             Log.d(TAG, "注册回调，当前数量: " + callbacks.size());
         }
         // 注册天地图监听器
-        tdtManager.registerListener(new TianDiTuLocationManager.TianDiTuLocationListener() {
-            @Override
-            public void onLocationChanged(TianDiTuLocationManager.TianDiTuLocation location) {
-                handleLocationResult(location);
-            }
-        });
+        tdtManager.registerListener(forwarder);
     }
 
     @Override
     public void removeListener(LocationCallback callback) {
-        // Only the local list changes here; nothing is removed from the TianDiTu manager.
         callbacks.remove(callback);
         Log.d(TAG, "移除回调，当前数量: " + callbacks.size());
     }
@@ -64,9 +58,8 @@ public class TianDiTuLocationAdapter implements ILocationManager {
     @Override
     public void onDestroy() {
         Log.d(TAG, "销毁天地图定位资源");
-        // Callbacks are cleared after the manager is destroyed, so any result delivered after this
-        // reaches no one.
-        tdtManager.onDestroy();
+        // Only this adapter's forwarder leaves the shared manager, so other adapters keep their fixes.
+        tdtManager.removeListener(forwarder);
         callbacks.clear();
     }
 
@@ -92,10 +85,9 @@ public class TianDiTuLocationAdapter implements ILocationManager {
 
         // 转换为统一的 LocationInfo 并通知所有回调
         LocationInfo info = convertToLocationInfo(tdtLoc);
-        // Every callback gets the same LocationInfo instance. The list is iterated directly, so a
-        // callback that registers or removes a listener during dispatch throws
-        // ConcurrentModificationException.
-        for (LocationCallback cb : callbacks) {
+        // Every callback gets the same LocationInfo instance. A copy is iterated, so a callback may
+        // remove itself after its first fix.
+        for (LocationCallback cb : new ArrayList<>(callbacks)) {
             cb.onLocationSuccess(info);
         }
     }

@@ -91,6 +91,10 @@ public class TianDiTuLocationManager {
         }
     }
 
+    public void removeListener(TianDiTuLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * 开始连续定位。没有定位权限时向 activity 申请（请求码 1004）并回调错误。
      */

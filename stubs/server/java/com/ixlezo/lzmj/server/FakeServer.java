@@ -1,4 +1,4 @@
-// Stands in for the app's backend (shared/api.md): its HTTP API, stored files and the websocket, on one loopback port.
+// Stands in for the app's backend (shared/api.md): its HTTP API, stored files and the websocket, on one loopback port; also the area data set AreaDataUpdater fetches.
 package com.ixlezo.lzmj.server;
 
 import com.google.gson.JsonArray;
@@ -136,6 +136,12 @@ public class FakeServer {
         return u == null || u.lat == null ? null : new double[]{u.lat, u.lng};
     }
 
+    /** The push token the user's device last reported for the vendor (HUAWEI, HONOR, XIAOMI, OPPO, VIVO, OTHER), or null. */
+    public synchronized String pushToken(String mobile, String vendor) {
+        U u = userByMobile(mobile, false);
+        return u == null || !u.pushTokens.has(vendor) ? null : u.pushTokens.get(vendor).getAsString();
+    }
+
     /** Number of open websockets of this user. */
     public synchronized int sockets(String mobile) {
         U u = userByMobile(mobile, false);
@@ -160,6 +166,7 @@ public class FakeServer {
         String path = rq.getRequestUrl().encodedPath();
         if (path.startsWith("/websocket/")) return socket(path);
         if (path.startsWith("/files/")) return file(rq, path.substring(7));
+        if (path.equals("/dist/pcas.json")) return new MockResponse().setBody(Services.pcas(data.getAsJsonArray("areas")).toString());
         JsonObject out;
         try {
             Req r = new Req(rq);

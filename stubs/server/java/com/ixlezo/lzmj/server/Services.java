@@ -22,6 +22,17 @@ final class Services {
 
     static JsonArray arr(FakeServer s, String key) { return s.data.getAsJsonArray(key); }
 
+    /** The area tree as the public division data set pcas.json has it ({code, name, children}), which AreaDataUpdater fetches. */
+    static JsonArray pcas(JsonArray areas) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : areas) {
+            JsonObject a = e.getAsJsonObject(), p = jo("code", str(a, "areaCode"), "name", str(a, "areaName"));
+            if (a.has("children")) p.add("children", pcas(a.getAsJsonArray("children")));
+            out.add(p);
+        }
+        return out;
+    }
+
     /** The served community whose area holds the point, or null. */
     static JsonObject communityAt(FakeServer s, Double lat, Double lng) {
         if (lat == null || lng == null) return null;

@@ -100,6 +100,8 @@ public class AddAEDActivity extends BaseActivity<ActivityAddAedactivityBinding> 
         viewBinding.rbAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The click has already checked the radio button: restore it from the days first.
+                isAll();
                 if(viewBinding.rbAll.isChecked()){
                     for (int i = 0; i < listStr.size(); i++) {
                         listStr.get(i).setShow(false);

@@ -222,8 +222,8 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
 
             // 提前初始化Vosk模型（优化体验，避免语音识别启动时等待）
             Log.d(TAG, "提前初始化 Vosk 模型");
-            // startRecordingWithPermission checks isVoskInitialized and retries, so listening
-            // never starts before this load reports ready.
+            // startRecordingWithPermission checks isVoskInitialized and retries; if this load has
+            // not reported ready by then, listening starts without voice.
             guardianManager.initializeVosk(new VoskService.InitializationCallback() {
                 @Override
                 public void onSuccess() {
@@ -1169,9 +1169,11 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
             }
 
             Log.e(TAG, "❌ Vosk模型加载超时，重试" + maxRetries + "次后仍失败");
-            runOnUiThread(() -> Toast.makeText(this,
-                "语音模型加载失败，请检查网络后重试",
-                Toast.LENGTH_LONG).show());
+            runOnUiThread(() -> {
+                Toast.makeText(this, "语音模型加载失败，请检查网络后重试", Toast.LENGTH_LONG).show();
+                // Fall and noise guarding run without the voice model.
+                guardianManager.startListening();
+            });
         }).start();
     }
 
@@ -1677,10 +1679,12 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
             setDeviceToken();
         } else if (message.getEventType().equals(AppConfig.HONOR_PUSH_CLICK)) {
             //收到荣耀推送点击消息
+            EventBus.getDefault().removeStickyEvent(message);
             Log.d(TAG, "收到荣耀推送点击消息");
             handleHonorPushClick(message.getMessage());
         } else if (message.getEventType().equals(AppConfig.VIVO_PUSH_CLICK)) {
             //收到vivo推送点击消息
+            EventBus.getDefault().removeStickyEvent(message);
             Log.d(TAG, "收到vivo推送点击消息");
             handleVivoPushClick(message.getMessage());
         }
@@ -2272,7 +2276,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
         Log.i(TAG, "action: " + action);
 
         // 根据 noticeType 处理
-        if (!noticeType.isEmpty()) {
+        if (noticeType != null && !noticeType.isEmpty()) {
             Log.i(TAG, "根据 noticeType=" + noticeType + " 执行相应操作");
             handleNoticeType(noticeType);
         } else if (!action.isEmpty()) {
@@ -2311,7 +2315,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
         Log.i(TAG, "action: " + action);
 
         // 根据 noticeType 处理
-        if (!noticeType.isEmpty()) {
+        if (noticeType != null && !noticeType.isEmpty()) {
             Log.i(TAG, "根据 noticeType=" + noticeType + " 执行相应操作");
             handleNoticeType(noticeType);
         } else if (!action.isEmpty()) {

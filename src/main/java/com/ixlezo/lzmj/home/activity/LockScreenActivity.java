@@ -50,6 +50,7 @@ public class LockScreenActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
         
+        initTimeDisplay();
         // 初始化底部滑动控件
         setupSlideUnlock();
         // Plays the robot resource as an animated GIF. Glide ties the request to this activity's

@@ -1,0 +1,119 @@
+package com.ixlezo.lzmj.home.activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.ixlezo.lzmj.AccountInfo;
+import com.ixlezo.lzmj.AppTest;
+import com.ixlezo.lzmj.R;
+import com.ixlezo.lzmj.databinding.ActivityHome2Binding;
+import com.ixlezo.lzmj.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 9: claiming the free 30-day guard trial from Home, binding WeChat first. */
+public class CollectingServicesActivityTest extends AppTest {
+
+    @Test
+    public void trialIsClaimedOnceAfterBindingWeChat() throws Exception {
+        String mobile = "13800000021", token = loggedIn(mobile, "赵玉梅");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityHome2Binding v = HomeActivityTest.views(home.get());
+        waitFor(() -> "去免费体验家庭智慧守护".equals(v.tvStart.getText().toString()));
+        v.layMap.performClick();
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        home.pause();
+        CollectingServicesActivity page = Robolectric.buildActivity(CollectingServicesActivity.class, next).setup().get();
+
+        // no WeChat on the device: the binding cannot start
+        page.findViewById(R.id.tv_comment).performClick();
+        assertEquals("确认绑微信吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtContent)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        installWeChat();
+        page.findViewById(R.id.tv_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
+        assertEquals("snsapi_userinfo", new SendAuth.Req(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras()).scope);
+        weChatAnswers(server.wechatCode("wx-zhao"));
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page.isFinishing());
+        assertNotEquals(token, AccountInfo.getToken());
+        assertEquals("wx-zhao", server.user(mobile).get("unionId").getAsString());
+        assertEquals("1", server.user(mobile).get("guardPayType").getAsString());
+
+        // back on Home: the guard tip shows and the banner offers the guard permissions
+        home.resume();
+        assertTrue(HomeActivityTest.tipShown(home.get()));
+        waitFor(() -> "去授权智慧和语言守护权限".equals(v.tvStart.getText().toString()));
+
+        // a second claim, now bound, goes straight to the server, which refuses it
+        CollectingServicesActivity again = Robolectric.buildActivity(CollectingServicesActivity.class, next).setup().get();
+        again.findViewById(R.id.tv_comment).performClick();
+        waitFor(() -> "您已领取过免费体验，不能重复领取".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    /** Puts a WeChat app that supports mini programs on the device, signed as the SDK expects it. */
+    private static void installWeChat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** WeChat's successful answer to the auth request, sent through the SDK's channel to the app's WXEntryActivity. */
+    private static void weChatAnswers(String code) {
+        Application app = RuntimeEnvironment.getApplication();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "wechat_login_state";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = bundle;
+        Context wechat = new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        MMessageActV2.send(wechat, args);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+    }
+}

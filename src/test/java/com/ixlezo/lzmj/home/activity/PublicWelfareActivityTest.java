@@ -1,0 +1,79 @@
+package com.ixlezo.lzmj.home.activity;
+
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.ixlezo.lzmj.AccountInfo;
+import com.ixlezo.lzmj.AppTest;
+import com.ixlezo.lzmj.R;
+import com.ixlezo.lzmj.utils.Picked;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+
+/** Job 20: applying as a volunteer rescuer (公益人); the form locked under review, open again once rejected. */
+public class PublicWelfareActivityTest extends AppTest {
+    static final String ME = "13800000041";
+    PublicWelfareActivity a;
+
+    /** Opens the form with the user info as the app last saved it. */
+    private void open() {
+        AccountInfo.setUserinfo(server.user(ME).toString());
+        a = Robolectric.buildActivity(PublicWelfareActivity.class).setup().get();
+    }
+
+    private TextView view(int id) {
+        return a.findViewById(id);
+    }
+
+    private void submit(String toast) throws Exception {
+        ShadowToast.reset();
+        view(R.id.tv_submit).performClick();
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private String rescuer(String key) {
+        return server.user(ME).getAsJsonObject("userRescuer").get(key).getAsString();
+    }
+
+    @Test
+    public void appliesWaitsForReviewAndAppliesAgainWhenRejected() throws Exception {
+        loggedIn(ME, "王建国");
+        open();
+        submit("请选择角色");
+        RadioButton box = a.findViewById(R.id.rb_nan);
+        box.performClick();
+        assertTrue(box.isChecked());
+        view(R.id.tv_text).performClick();
+        assertFalse(box.isChecked());
+        view(R.id.tv_jiaose).performClick();
+        Picked.item(2);
+        submit("请输入从事职业");
+        view(R.id.ed_job).setText("社区医生");
+        view(R.id.ed_skill).setText("心肺复苏");
+        submit("提交成功");
+        assertTrue(a.isFinishing());
+        assertEquals("2", server.user(ME).get("openRescuer").getAsString());
+        assertEquals("家庭医护", rescuer("rescuerRoleName"));
+        assertEquals("社区医生", rescuer("rescuerCareer"));
+
+        open();
+        assertEquals("审核中", view(R.id.tv_submit).getText().toString());
+        assertFalse(view(R.id.tv_submit).isEnabled() || view(R.id.ed_job).isEnabled());
+        assertEquals("心肺复苏", view(R.id.ed_skill).getText().toString());
+
+        server.reviewRescuer(ME, false);
+        open();
+        assertEquals("公益人编辑", view(R.id.mTvtitle_title).getText().toString());
+        view(R.id.tv_jiaose).performClick();
+        Picked.item(6);
+        view(R.id.ed_skill).setText("急救员证");
+        submit("提交成功");
+        assertEquals("2", server.user(ME).get("openRescuer").getAsString());
+        assertEquals("7", rescuer("rescuerRole"));
+        assertEquals("急救员证", rescuer("rescuerNotes"));
+    }
+}

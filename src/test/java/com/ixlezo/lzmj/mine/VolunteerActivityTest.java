@@ -1,0 +1,97 @@
+package com.ixlezo.lzmj.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixlezo.lzmj.AppConfig;
+import com.ixlezo.lzmj.AppTest;
+import com.ixlezo.lzmj.R;
+import com.ixlezo.lzmj.utils.Picked;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 21: applying for elderly free assistance (助老公益) from the account page, then seeing the application. */
+public class VolunteerActivityTest extends AppTest {
+    VolunteerActivity a;
+    File png;
+
+    private TextView view(int id) {
+        return a.findViewById(id);
+    }
+
+    private void submit(String toast) throws Exception {
+        ShadowToast.reset();
+        view(R.id.tv_submit).performClick();
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps an image slot, chooses the album in the menu and picks the photo there. */
+    private void photo(int slot) {
+        a.findViewById(slot).performClick();
+        a.findViewById(R.id.layout_album).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        ArrayList<LocalMedia> picked = new ArrayList<>(List.of(new LocalMedia(png.getPath(), png.getPath())));
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+    }
+
+    @Test
+    public void appliesWithTypedCardFieldsThenShowsTheApplication() throws Exception {
+        loggedIn("13800000051", "张秀英");
+        png = File.createTempFile("card", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        AppConfig.GLOBAL_LATITUDE = 30.5386;
+        AppConfig.GLOBAL_LONGITUDE = 114.3339;
+        ActivityController<AccountActivity> account = Robolectric.buildActivity(AccountActivity.class).setup();
+        View entry = account.get().findViewById(R.id.lay_volunteer);
+        waitFor(() -> entry.getVisibility() == View.VISIBLE);
+        entry.performClick();
+        Intent open = shadowOf(account.get()).getNextStartedActivity();
+        a = Robolectric.buildActivity(VolunteerActivity.class, open).setup().get();
+        waitFor(() -> a.typeList.size() == 2);
+        view(R.id.tv_type).performClick();
+        Picked.item(1);
+        assertEquals("每季度上门清洁服务", view(R.id.tv_comment).getText().toString());
+
+        submit("请选择并同意助老守护公益告知书");
+        view(R.id.tv_yuedu).performClick();
+        submit("请上传身份证正面");
+        photo(R.id.tv_sfz1);
+        waitFor(() -> "无法识别身份证信息，请手动填写".equals(ShadowToast.getTextOfLatestToast()));
+        submit("请上传清晰身份证正面");
+        view(R.id.tv_name).setText("张秀英");
+        view(R.id.tv_id).setText("420106195001011234");
+        submit("请上传身份证反面");
+        photo(R.id.tv_sfz2);
+        waitFor(() -> !a.idCardBackUrl.isEmpty());
+        photo(R.id.im_add);
+        waitFor(() -> !a.personalPhotoUrl.isEmpty());
+        submit("提交成功");
+        assertTrue(a.isFinishing());
+
+        account.pause().resume();
+        waitFor(() -> "（待审核）".equals(((TextView) account.get().findViewById(R.id.tv_zhulao_state)).getText().toString()));
+        a = Robolectric.buildActivity(VolunteerActivity.class, open).setup().get();
+        waitFor(() -> view(R.id.tv_submit).getText().toString().equals("待审核"));
+        assertEquals("420106195001011234", view(R.id.tv_id).getText().toString());
+        assertEquals("上门助洁", view(R.id.tv_type).getText().toString());
+        assertTrue(a.idCardFrontUrl.startsWith(server.url() + "/files/"));
+        a.findViewById(R.id.tv_sfz1).performClick();
+        assertNull(a.findViewById(R.id.layout_album));
+    }
+}
