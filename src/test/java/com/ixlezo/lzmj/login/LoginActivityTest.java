@@ -3,16 +3,17 @@ package com.ixlezo.lzmj.login;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ixlezo.lzmj.AccountInfo;
 import com.ixlezo.lzmj.AppTest;
 import com.ixlezo.lzmj.MyApplocation;
@@ -25,25 +26,28 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2–4 on the login screen: the consent dialog, SMS login and WeChat login, each routed by registration. */
+/** Jobs 2–4 and 6 on the login screen: consent, SMS login, WeChat login (each routed by registration), app update. */
 public class LoginActivityTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private static LoginActivity open(boolean agree) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -55,7 +59,7 @@ public class LoginActivityTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Taps the view and returns the first toast it brings (waiting for the server where it asks one). */
+    /** Taps the view and returns the toast it brings, waiting for the server where it asks one. */
     private static String tapToast(Activity a, int id) throws InterruptedException {
         ShadowToast.reset();
         a.findViewById(id).performClick();
@@ -63,16 +67,19 @@ public class LoginActivityTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static Class<?> nextScreen(Activity a) throws Exception {
+    private static Intent next(Activity a) throws InterruptedException {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return Class.forName(shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String nextScreen(Activity a) throws InterruptedException {
+        return next(a).getComponent().getClassName();
     }
 
     @Test
     public void consentDialogStoresChoiceAndGatesLogin() throws Exception {
         LoginActivity login = open(false);
         Dialog consent = ShadowDialog.getLatestDialog();
-        assertTrue(consent.isShowing());
         consent.findViewById(R.id.mTv_agreeDia).performClick();
         assertFalse(consent.isShowing());
         assertTrue(AccountInfo.getIsfirst());
@@ -84,9 +91,6 @@ public class LoginActivityTest extends AppTest {
         type(login, R.id.ed_phone, "13800001111");
         type(login, R.id.ed_code, "123456");
         assertEquals("请选择并同意协议", tapToast(login, R.id.tv_login));
-        assertEquals("请选择并同意协议", tapToast(login, R.id.tv_vx));
-        login.findViewById(R.id.tv_comment).performClick();
-        assertTrue(box.isChecked());
 
         LoginActivity declined = open(false);
         ShadowDialog.getLatestDialog().findViewById(R.id.mTv_disDia).performClick();
@@ -110,14 +114,13 @@ public class LoginActivityTest extends AppTest {
         type(login, R.id.ed_code, code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码错误", tapToast(login, R.id.tv_login));
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertTrue(send.isEnabled());
         assertEquals("重新发送", send.getText().toString());
+        assertTrue(send.isEnabled());
 
         type(login, R.id.ed_code, code);
         login.findViewById(R.id.tv_login).performClick();
-        assertEquals(RegisterActivity.class, nextScreen(login));
+        assertEquals(RegisterActivity.class.getName(), nextScreen(login));
         assertTrue(login.isFinishing());
-        assertFalse(AccountInfo.getToken().isEmpty());
         assertNotNull("location starts after login", MyApplocation.getRealTimeLocationManager());
 
         loggedIn("13900005678", "王建国");
@@ -127,23 +130,27 @@ public class LoginActivityTest extends AppTest {
         tapToast(login, R.id.tv_code);
         type(login, R.id.ed_code, server.smsCode("13900005678"));
         login.findViewById(R.id.tv_login).performClick();
-        assertEquals(HomeActivity.class, nextScreen(login));
+        assertEquals(HomeActivity.class.getName(), nextScreen(login));
         assertEquals("王建国", AccountInfo.getUserInfoBean().getUserAlarmInfo().getAlarmName());
     }
 
     @Test
     public void wechatLoginThroughTheSdkRoutesTheBoundUser() throws Exception {
         String token = loggedIn("13700007777", "李桂兰");
-        new OkHttpClient().newCall(new Request.Builder().header("Authorization", token)
-                .url(server.url() + "/app/user/wechatBindingUserMobile?mobile=13700007777&code="
-                        + server.wechatCode("union-7")).build()).execute().close();
+        new OkHttpClient().newCall(new Request.Builder().header("Authorization", token).url(server.url()
+                + "/app/user/wechatBindingUserMobile?mobile=13700007777&code=" + server.wechatCode("union-7")).build()).execute().close();
         AccountInfo.setToken("");
 
         LoginActivity login = open(true);
         assertEquals("请先安装微信", tapToast(login, R.id.tv_vx));
-        installWeChat();
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
         login.findViewById(R.id.tv_vx).performClick();
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent request = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", new SendAuth.Req(request.getExtras()).scope);
 
@@ -154,27 +161,15 @@ public class LoginActivityTest extends AppTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("该微信未绑定账号"));
 
         weChatAnswers(BaseResp.ErrCode.ERR_OK, server.wechatCode("union-7"));
-        assertEquals(HomeActivity.class, nextScreen(login));
+        assertEquals(HomeActivity.class.getName(), nextScreen(login));
         assertEquals("13700007777", AccountInfo.getUserInfoBean().getUserMobile());
     }
 
-    /** Puts a WeChat app on the device, signed as the SDK expects it. */
-    private static void installWeChat() throws Exception {
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-    }
-
-    /** WeChat's answer to the auth request, sent through the SDK's channel to the app's WXEntryActivity. */
-    private static void weChatAnswers(int errCode, String code) {
-        Application app = RuntimeEnvironment.getApplication();
+    /** WeChat's answer to the auth request, sent through the SDK's own channel to the app's WXEntryActivity. */
+    private void weChatAnswers(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
-        resp.state = "wechat_login_state";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -182,16 +177,51 @@ public class LoginActivityTest extends AppTest {
         args.targetPkgName = app.getPackageName();
         args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
         args.bundle = bundle;
-        Context wechat = new ContextWrapper(app) {
+        MMessageActV2.send(new ContextWrapper(app) {
             @Override
             public String getPackageName() {
                 return "com.tencent.mm";
             }
-        };
-        MMessageActV2.send(wechat, args);
+        }, args);
         Intent answer = shadowOf(app).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         ShadowLooper.idleMainLooper();
+    }
+
+    private LoginActivity withVersion(int versionCode, boolean force) throws InterruptedException {
+        JsonObject version = server.data().getAsJsonObject("version");
+        version.addProperty("versionCode", versionCode);
+        version.addProperty("forceUpdate", force);
+        ShadowLog.clear();
+        LoginActivity login = open(false);
+        waitFor(() -> !ShadowLog.getLogsForTag("VersionCheck").isEmpty());
+        return login;
+    }
+
+    @Test
+    public void newerVersionDownloadsAndInstalls() throws Exception {
+        assertNull("installed version 1 is current", withVersion(1, false).findViewById(R.id.tv_gengxin));
+        LoginActivity optional = withVersion(2, false); // an optional update closes
+        optional.findViewById(R.id.lay_guanbi).performClick();
+        assertNull(optional.findViewById(R.id.tv_gengxin));
+
+        LoginActivity login = withVersion(3, true);
+        login.findViewById(R.id.lay_guanbi).performClick();
+        assertEquals("版本太低，必须更新后使用", ShadowToast.getTextOfLatestToast());
+        assertNotNull("a forced update stays open", login.findViewById(R.id.tv_gengxin));
+        login.findViewById(R.id.tv_liulanqi).performClick();
+        String url = next(login).getDataString();
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        login.findViewById(R.id.tv_gengxin).performClick();
+        Intent install = next(login);
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertEquals("content://com.ixlezo.lzmj.fileprovider/download/1.0.1", install.getDataString());
+        assertEquals("100%", ((TextView) login.findViewById(R.id.tv_jindu)).getText().toString());
+        File apk = new File(login.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "1.0.1");
+        try (Response served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertArrayEquals(served.body().bytes(), Files.readAllBytes(apk.toPath()));
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,17 +35,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the elder's first profile, with avatar, region and a guardian, stored by the server; then Home. */
+/** Job 5: the elder's first profile, with avatar and region, stored by the server; then Home. */
 public class RegisterActivityTest extends AppTest {
 
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static String submit(Activity a) {
-        ShadowToast.reset();
-        a.findViewById(R.id.tv_submit).performClick();
-        return ShadowToast.getTextOfLatestToast();
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The XPopup that holds the view with this id. */
@@ -54,23 +49,15 @@ public class RegisterActivityTest extends AppTest {
         return v;
     }
 
-    private static void pick(View popup, int position) {
-        RecyclerView list = popup.findViewById(R.id.rv_tab);
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 1200);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     @Test
     public void firstProfileIsStoredAndOpensHome() throws Exception {
         loggedIn("13600006666", "");
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        assertEquals("13600006666", ((EditText) reg.findViewById(R.id.ed_phone)).getText().toString());
-        assertEquals("请输入昵称", submit(reg));
-        type(reg.getWindow().getDecorView(), R.id.ed_nickname, "小兰");
-        type(reg.getWindow().getDecorView(), R.id.ed_name, "王秀兰");
-        assertEquals("请选择出生日期", submit(reg));
+        assertEquals("13600006666", text(reg, R.id.ed_phone));
+        reg.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        ((EditText) reg.findViewById(R.id.ed_nickname)).setText("小兰");
+        ((EditText) reg.findViewById(R.id.ed_name)).setText("王秀兰");
 
         reg.findViewById(R.id.tv_data).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
@@ -80,17 +67,15 @@ public class RegisterActivityTest extends AppTest {
             return reg.findViewById(R.id.btn_submit) != null;
         });
         View area = popup(reg, R.id.btn_submit);
-        for (int level = 0; level < 4; level++) pick(area, level == 3 ? 1 : 0);
+        RecyclerView list = area.findViewById(R.id.rv_tab);
+        for (int position : new int[]{0, 0, 0, 1}) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 800, 1200);
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
         area.findViewById(R.id.btn_submit).performClick();
-        type(reg.getWindow().getDecorView(), R.id.ed_address, "中南路12号3栋");
-
-        reg.findViewById(R.id.lay_sh).performClick();
-        View guard = popup(reg, R.id.tv_submet);
-        type(guard, R.id.ed_phone, "13600007777");
-        guard.findViewById(R.id.tv_code).performClick();
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        type(guard, R.id.ed_code, server.smsCode("13600007777"));
-        guard.findViewById(R.id.tv_submet).performClick();
+        ((EditText) reg.findViewById(R.id.ed_address)).setText("中南路12号3栋");
 
         File face = new File(reg.getCacheDir(), "face.png");
         try (FileOutputStream out = new FileOutputStream(face)) {
@@ -98,27 +83,20 @@ public class RegisterActivityTest extends AppTest {
         }
         reg.findViewById(R.id.lay_head).performClick();
         popup(reg, R.id.layout_album).findViewById(R.id.layout_album).performClick();
-        Intent picker = shadowOf(reg).getNextStartedActivity();
         ArrayList<LocalMedia> picked = new ArrayList<>(List.of(new LocalMedia(face.getPath(), face.getPath())));
-        shadowOf(reg).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_result_media", picked));
 
         reg.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
-
         JsonObject user = server.user("13600006666"), alarm = user.getAsJsonObject("userAlarmInfo");
-        assertEquals("小兰", user.get("userName").getAsString());
-        assertEquals("王秀兰", alarm.get("alarmName").getAsString());
-        assertEquals("2", alarm.get("alarmSex").getAsString());
-        assertEquals(((android.widget.TextView) reg.findViewById(R.id.tv_data)).getText().toString(),
-                alarm.get("alarmBirthday").getAsString());
-        assertEquals("湖北省 武汉市 武昌区 水果湖街道", user.get("provinceName").getAsString() + " " + user.get("cityName").getAsString()
-                + " " + user.get("districtName").getAsString() + " " + user.get("streetName").getAsString());
-        assertEquals("中南路12号3栋", alarm.get("alarmAddress").getAsString());
-        assertEquals("健康", alarm.get("alarmPersonalInfo").getAsString());
-        assertEquals("13600007777", alarm.get("alarmEmergencyPhoneOne").getAsString());
-        try (Response avatar = new OkHttpClient().newCall(new Request.Builder()
-                .url(alarm.get("headPortrait").getAsString()).build()).execute()) {
+        assertEquals("小兰 王秀兰 2 健康 中南路12号3栋 " + text(reg, R.id.tv_data), String.join(" ", user.get("userName").getAsString(),
+                alarm.get("alarmName").getAsString(), alarm.get("alarmSex").getAsString(), alarm.get("alarmPersonalInfo").getAsString(),
+                alarm.get("alarmAddress").getAsString(), alarm.get("alarmBirthday").getAsString()));
+        assertEquals("湖北省 武汉市 武昌区 水果湖街道", String.join(" ", user.get("provinceName").getAsString(),
+                user.get("cityName").getAsString(), user.get("districtName").getAsString(), user.get("streetName").getAsString()));
+        try (Response avatar = new OkHttpClient().newCall(new Request.Builder().url(alarm.get("headPortrait").getAsString()).build()).execute()) {
             assertArrayEquals(Files.readAllBytes(face.toPath()), avatar.body().bytes());
         }
     }

@@ -23,6 +23,7 @@ import com.ixlezo.lzmj.AppTest;
 import com.ixlezo.lzmj.R;
 import com.ixlezo.lzmj.dialog.PopupErweimaMenu;
 import com.ixlezo.lzmj.home.activity.CollectingServicesActivity;
+import com.ixlezo.lzmj.server.FakeServer;
 import com.luck.picture.lib.model.PickerActivity;
 
 import okhttp3.MediaType;
@@ -144,7 +145,7 @@ public class MineActivityTest extends AppTest {
         mine.findViewById(R.id.tv_shouhu).performClick();
         assertEquals(CollectingServicesActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 
-        claimTrial(token, MOBILE, Clock.systemDefaultZone());
+        claimTrial(server, token, MOBILE, Clock.systemDefaultZone());
         page.pause().resume();
         waitFor(() -> plan.getText().toString().equals("体验守护"));
         String end = com.ixlezo.lzmj.utils.TimeUtils.formatTime1(server.user(MOBILE).get("guardPayEndTime").getAsString());
@@ -153,7 +154,7 @@ public class MineActivityTest extends AppTest {
         assertEquals(null, ShadowToast.getTextOfLatestToast());
 
         String other = loggedIn("13800000027", "李桂兰");
-        claimTrial(other, "13800000027", Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(-31)));
+        claimTrial(server, other, "13800000027", Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(-31)));
         MineActivity expired = Robolectric.buildActivity(MineActivity.class).setup().get();
         TextView plan2 = expired.findViewById(R.id.tv_shouhu);
         waitFor(() -> plan2.getText().toString().equals("守护到期"));
@@ -161,15 +162,15 @@ public class MineActivityTest extends AppTest {
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The free trial claimed for the token's user, on a server whose clock reads clock (as CollectingServicesActivity does after binding WeChat). */
-    private void claimTrial(String token, String mobile, Clock clock) throws Exception {
+    /** The free trial claimed for the token's user on a server whose clock reads clock, as CollectingServicesActivity claims it after binding WeChat. */
+    static void claimTrial(FakeServer server, String token, String mobile, Clock clock) throws Exception {
         server.clock = clock;
-        call(token, "/app/user/wechatBindingUserMobile?mobile=" + mobile + "&code=" + server.wechatCode("wx-" + mobile), null);
-        call(token, "/app/guard/setServiceRecordByServiceUser", "{\"autoRenew\":\"1\",\"guardPayRuleIds\":[\"1\"],\"payMethod\":\"0\",\"preferential\":\"0\"}");
+        call(server, token, "/app/user/wechatBindingUserMobile?mobile=" + mobile + "&code=" + server.wechatCode("wx-" + mobile), null);
+        call(server, token, "/app/guard/setServiceRecordByServiceUser", "{\"autoRenew\":\"1\",\"guardPayRuleIds\":[\"1\"],\"payMethod\":\"0\",\"preferential\":\"0\"}");
         server.clock = Clock.systemDefaultZone();
     }
 
-    private String call(String token, String path, String json) throws Exception {
+    static String call(FakeServer server, String token, String path, String json) throws Exception {
         Request.Builder b = new Request.Builder().url(server.url() + path).header("Authorization", token);
         if (json != null) b.post(RequestBody.create(MediaType.parse("application/json"), json));
         try (okhttp3.Response r = new OkHttpClient().newCall(b.build()).execute()) {

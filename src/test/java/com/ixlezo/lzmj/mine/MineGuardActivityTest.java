@@ -88,10 +88,10 @@ public class MineGuardActivityTest extends AppTest {
         page.findViewById(R.id.tv_submit).performClick();
         assertEquals("请先添加手机号码", ShadowToast.getTextOfLatestToast());
 
-        scan(page, "13900000001");
-        scan(page, "13900000002");
+        scan(page, "13912345678");
+        scan(page, "15071234567");
         assertEquals(2, shown(page));
-        scan(page, "13900000001");
+        scan(page, "13912345678");
         assertEquals("二维码手机号已添加", ShadowToast.getTextOfLatestToast());
         scan(page, "https://example.com/x");
         assertEquals("二维码无效", ShadowToast.getTextOfLatestToast());
@@ -99,15 +99,15 @@ public class MineGuardActivityTest extends AppTest {
         page.findViewById(R.id.tv_submit).performClick();
         waitFor(page::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("[\"13900000001\",\"13900000002\"]",
+        assertEquals("[\"13912345678\",\"15071234567\"]",
                 server.user(MOBILE).getAsJsonObject("userAlarmInfo").get("alarmEmergencyMobiles").getAsString());
 
         MineGuardActivity again = open();
         assertEquals(2, shown(again));
-        scan(again, "13900000003");
+        scan(again, "18627000001");
         again.findViewById(R.id.tv_submit).performClick();
         waitFor(again::isFinishing);
-        assertEquals("[\"13900000001\",\"13900000002\",\"13900000003\"]",
+        assertEquals("[\"13912345678\",\"15071234567\",\"18627000001\"]",
                 server.user(MOBILE).getAsJsonObject("userAlarmInfo").get("alarmEmergencyMobiles").getAsString());
     }
 

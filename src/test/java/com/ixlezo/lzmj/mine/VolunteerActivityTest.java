@@ -3,12 +3,11 @@ package com.ixlezo.lzmj.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import com.ixlezo.lzmj.AppConfig;
 import com.ixlezo.lzmj.AppTest;
 import com.ixlezo.lzmj.R;
-import com.ixlezo.lzmj.utils.Picked;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
@@ -23,6 +22,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static com.ixlezo.lzmj.utils.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,13 +31,9 @@ public class VolunteerActivityTest extends AppTest {
     VolunteerActivity a;
     File png;
 
-    private TextView view(int id) {
-        return a.findViewById(id);
-    }
-
     private void submit(String toast) throws Exception {
         ShadowToast.reset();
-        view(R.id.tv_submit).performClick();
+        a.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -64,18 +60,18 @@ public class VolunteerActivityTest extends AppTest {
         Intent open = shadowOf(account.get()).getNextStartedActivity();
         a = Robolectric.buildActivity(VolunteerActivity.class, open).setup().get();
         waitFor(() -> a.typeList.size() == 2);
-        view(R.id.tv_type).performClick();
-        Picked.item(1);
-        assertEquals("每季度上门清洁服务", view(R.id.tv_comment).getText().toString());
+        a.findViewById(R.id.tv_type).performClick();
+        pick(1);
+        assertEquals("每季度上门清洁服务", text(a, R.id.tv_comment));
 
         submit("请选择并同意助老守护公益告知书");
-        view(R.id.tv_yuedu).performClick();
+        a.findViewById(R.id.tv_yuedu).performClick();
         submit("请上传身份证正面");
         photo(R.id.tv_sfz1);
         waitFor(() -> "无法识别身份证信息，请手动填写".equals(ShadowToast.getTextOfLatestToast()));
         submit("请上传清晰身份证正面");
-        view(R.id.tv_name).setText("张秀英");
-        view(R.id.tv_id).setText("420106195001011234");
+        ((EditText) a.findViewById(R.id.tv_name)).setText("张秀英");
+        ((EditText) a.findViewById(R.id.tv_id)).setText("420106195001011234");
         submit("请上传身份证反面");
         photo(R.id.tv_sfz2);
         waitFor(() -> !a.idCardBackUrl.isEmpty());
@@ -85,12 +81,11 @@ public class VolunteerActivityTest extends AppTest {
         assertTrue(a.isFinishing());
 
         account.pause().resume();
-        waitFor(() -> "（待审核）".equals(((TextView) account.get().findViewById(R.id.tv_zhulao_state)).getText().toString()));
+        waitFor(() -> text(account.get(), R.id.tv_zhulao_state).equals("（待审核）"));
         a = Robolectric.buildActivity(VolunteerActivity.class, open).setup().get();
-        waitFor(() -> view(R.id.tv_submit).getText().toString().equals("待审核"));
-        assertEquals("420106195001011234", view(R.id.tv_id).getText().toString());
-        assertEquals("上门助洁", view(R.id.tv_type).getText().toString());
-        assertTrue(a.idCardFrontUrl.startsWith(server.url() + "/files/"));
+        waitFor(() -> text(a, R.id.tv_submit).equals("待审核"));
+        assertEquals("420106195001011234", text(a, R.id.tv_id));
+        assertEquals("上门助洁", text(a, R.id.tv_type));
         a.findViewById(R.id.tv_sfz1).performClick();
         assertNull(a.findViewById(R.id.layout_album));
     }

@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
-import java.util.Set;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -82,7 +82,6 @@ public class SOSGuardianManagerTest extends AppTest {
 
     @Before
     public void devices() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override public int readInByteArray(byte[] b, int offset, int size, boolean blocking) {
                 try { Thread.sleep(20); } catch (InterruptedException e) { return 0; }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ixlezo.lzmj.AccountInfo;
 import com.ixlezo.lzmj.AppConfig;
 import com.ixlezo.lzmj.AppTest;
 import com.ixlezo.lzmj.R;
@@ -49,10 +50,10 @@ public class AddAEDActivityTest extends AppTest {
         MapActivityAedTest.rescuer(server, mobile, loggedIn(mobile, "孙志强"), 30.5445, 114.3402);
         AppConfig.GLOBAL_LATITUDE = 30.5405;
         AppConfig.GLOBAL_LONGITUDE = 114.3361;
-        MapActivity[] map = new MapActivity[1];
-        MapActivityAedTest.openMap(map);
-        map[0].findViewById(R.id.tv_AED).performClick();
-        Intent next = shadowOf(map[0]).getNextStartedActivity();
+        AccountInfo.setIsfirst(true);
+        MapActivity rescuersMap = Robolectric.buildActivity(MapActivity.class).setup().get();
+        rescuersMap.findViewById(R.id.tv_AED).performClick();
+        Intent next = shadowOf(rescuersMap).getNextStartedActivity();
         assertEquals(AddAEDActivity.class.getName(), next.getComponent().getClassName());
         AddAEDActivity form = Robolectric.buildActivity(AddAEDActivity.class, next).setup().get();
 
@@ -93,7 +94,7 @@ public class AddAEDActivityTest extends AppTest {
         assertTrue(form.isFinishing());
 
         loggedIn("13800000061", "钱淑芬");                   // a neighbour's map shows it
-        JSONArray aeds = MapActivityAedTest.openMap(map);
+        JSONArray aeds = MapActivityAedTest.openMap(new MapActivity[1]);
         JSONObject mine = MapActivityAedTest.marker(aeds, "mobile", server.user(mobile).get("id").getAsString());
         assertEquals("1", mine.getString("aedFlag"));
         assertEquals("13912345678", mine.getString("contactMobile"));

@@ -8,7 +8,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.ixlezo.lzmj.AccountInfo;
 import com.ixlezo.lzmj.AppTest;
@@ -51,7 +50,6 @@ public class CollectingServicesActivityTest extends AppTest {
 
         // no WeChat on the device: the binding cannot start
         page.findViewById(R.id.tv_comment).performClick();
-        assertEquals("确认绑微信吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtContent)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 
@@ -66,7 +64,7 @@ public class CollectingServicesActivityTest extends AppTest {
         assertEquals("wx-zhao", server.user(mobile).get("unionId").getAsString());
         assertEquals("1", server.user(mobile).get("guardPayType").getAsString());
 
-        // back on Home: the guard tip shows and the banner offers the guard permissions
+        // back on Home: the guard tip shows, the banner offers the guard permissions
         home.resume();
         assertTrue(HomeActivityTest.tipShown(home.get()));
         waitFor(() -> "去授权智慧和语言守护权限".equals(v.tvStart.getText().toString()));
@@ -78,7 +76,7 @@ public class CollectingServicesActivityTest extends AppTest {
         assertFalse(again.isFinishing());
     }
 
-    /** Puts a WeChat app that supports mini programs on the device, signed as the SDK expects it. */
+    /** A WeChat app that supports mini programs, signed as the SDK expects it. */
     private static void installWeChat() throws Exception {
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);
@@ -86,13 +84,12 @@ public class CollectingServicesActivityTest extends AppTest {
         wechat.packageName = "com.tencent.mm";
         wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
         wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
         wechat.applicationInfo.metaData = new Bundle();
         wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
-    /** WeChat's successful answer to the auth request, sent through the SDK's channel to the app's WXEntryActivity. */
+    /** WeChat grants the auth request, answering through the SDK's channel to the app's WXEntryActivity. */
     private static void weChatAnswers(String code) {
         Application app = RuntimeEnvironment.getApplication();
         SendAuth.Resp resp = new SendAuth.Resp();

@@ -2,10 +2,8 @@ package com.ixlezo.lzmj.home.activity;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,18 +19,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Clock;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import static com.ixlezo.lzmj.utils.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: a guardian pages through the elder's help calls and clock-ins, opens the clock-in calendar and a call's details. */
+/** Job 22: a guardian pages through the elder's help calls and clock-ins, opens the clock-in calendar and calls' details. */
 public class GuardianRecordsActivityTest extends AppTest {
-    static final String ELDER = "13800000061";
     GuardianRecordsActivity records;
 
     private static Object field(Class<?> type, String name, Object of) {
@@ -47,16 +45,15 @@ public class GuardianRecordsActivityTest extends AppTest {
 
     /** Taps the first row with this flagStatus (1 cancelled call, 2 finished call, 3 clocked in today); returns what it starts. */
     private Intent tap(String flag) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         int i = 0;
         while (!records.listStr.get(i).getFlagStatus().equals(flag)) i++;
-        ((RecyclerView) records.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.lay_item).performClick();
+        row(records.findViewById(R.id.recyclerView), i).findViewById(R.id.lay_item).performClick();
         return shadowOf(records).getNextStartedActivity();
     }
 
-    /** The days marked on the calendar (yyyyMMdd) equal these. */
+    /** The days marked on the calendar equal these. */
     private static boolean marks(CalendarviewActivity c, LocalDate... days) {
-        Set<String> want = new java.util.HashSet<>();
+        Set<String> want = new HashSet<>();
         for (LocalDate d : days) want.add(d.toString().replace("-", ""));
         return ((Map<?, ?>) field(CalendarView.class, "schemes", c.findViewById(R.id.calendarView))).keySet().equals(want);
     }
@@ -67,10 +64,11 @@ public class GuardianRecordsActivityTest extends AppTest {
     }
 
     @Test
-    public void pagesRecordsOpensCalendarAndPlaysTheVoiceNote() throws Exception {
+    public void pagesRecordsOpensCalendarAndDetails() throws Exception {
         Others o = new Others(server);
-        String elder = o.user(ELDER, "李桂兰"), rescuer = o.rescuer("13800000063", "赵强");
-        o.call(elder, "/app/login/editAlarmInfo", "id", server.user(ELDER).get("id").getAsString(), "alarmEmergencyMobiles", "[\"13800000062\"]");
+        String elder = o.user("13800000061", "李桂兰"), rescuer = o.rescuer("13800000063", "赵强");
+        o.call(elder, "/app/login/editAlarmInfo", "id", server.user("13800000061").get("id").getAsString(),
+                "alarmEmergencyMobiles", "[\"13800000062\"]");
         for (int i = 0; i < 31; i++) {
             o.call(elder, "/app/callHelp/sosNew", "lat", "30.5", "lng", "114.3", "helpTextContent", "摔倒了");
             o.call(elder, "/app/callHelp/residentCancelSOS");
@@ -85,7 +83,7 @@ public class GuardianRecordsActivityTest extends AppTest {
         loggedIn("13800000062", "陈明");
         records = Robolectric.buildActivity(GuardianRecordsActivity.class).setup().get();
         waitFor(() -> records.listStr.size() == 30);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        settle();
         NestedScrollView scroll = records.findViewById(R.id.scrollLayout);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         waitFor(() -> records.listStr.size() == 33);
@@ -95,14 +93,14 @@ public class GuardianRecordsActivityTest extends AppTest {
         calendar.findViewById(R.id.im_zuo).performClick();
         waitFor(() -> marks(calendar, before.withDayOfMonth(10), before.withDayOfMonth(20)));
 
-        GuardianRecordsDetailsActivity text = Robolectric.buildActivity(GuardianRecordsDetailsActivity.class, tap("1")).setup().get();
-        waitFor(() -> ((TextView) text.findViewById(R.id.tv_context)).getText().toString().equals("摔倒了"));
-        assertEquals(View.GONE, text.findViewById(R.id.tv_text1).getVisibility());
+        GuardianRecordsDetailsActivity written = Robolectric.buildActivity(GuardianRecordsDetailsActivity.class, tap("1")).setup().get();
+        waitFor(() -> text(written, R.id.tv_context).equals("摔倒了"));
+        assertEquals(View.GONE, written.findViewById(R.id.lay_audio).getVisibility());
 
         GuardianRecordsDetailsActivity voice = Robolectric.buildActivity(GuardianRecordsDetailsActivity.class, tap("2")).setup().get();
         RecyclerView photos = voice.findViewById(R.id.recyclerView);
         waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);
-        assertEquals("李桂兰", ((TextView) voice.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("李桂兰", text(voice, R.id.tv_name));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         voice.findViewById(R.id.lay_audio).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf((MediaPlayer) field(AudioPlayerUtil.class, "mediaPlayer", null)).getState());

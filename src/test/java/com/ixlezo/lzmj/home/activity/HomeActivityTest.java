@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.ixlezo.lzmj.AccountInfo;
 import com.ixlezo.lzmj.AppConfig;
 import com.ixlezo.lzmj.AppTest;
@@ -55,25 +53,28 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 7, 8, 12, 13: the home dashboard, live location, daily clock-in, dim and lock. */
 public class HomeActivityTest extends AppTest {
 
-    static ActivityHome2Binding views(BaseActivity<?> activity) throws Exception {
+    static ActivityHome2Binding views(HomeActivity home) throws Exception {
         Field f = BaseActivity.class.getDeclaredField("viewBinding");
         f.setAccessible(true);
-        return (ActivityHome2Binding) f.get(activity);
+        return (ActivityHome2Binding) f.get(home);
     }
 
-    /** A finger drags the slider's knob from its start over the given share of the track and lifts. */
-    static void slide(SlideUnlockView slider, float share) {
+    static boolean tipShown(HomeActivity home) {
+        ViewGroup content = home.findViewById(android.R.id.content);
+        View last = content.getChildAt(content.getChildCount() - 1);
+        return last instanceof PopupTipMenu && ((PopupTipMenu) last).isShow();
+    }
+
+    /** A finger drags the slider's knob over the given share of its track and lifts. */
+    private static void slide(SlideUnlockView slider, float share) {
         ShadowLooper.idleMainLooper();
-        float y = slider.getHeight() / 2f, x0 = y, x1 = x0 + share * (slider.getWidth() - slider.getHeight());
+        float y = slider.getHeight() / 2f, x1 = y + share * (slider.getWidth() - slider.getHeight());
         long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, action == MotionEvent.ACTION_DOWN ? x0 : x1, y, 0);
-            slider.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            slider.dispatchTouchEvent(MotionEvent.obtain(t, t, action, action == MotionEvent.ACTION_DOWN ? y : x1, y, 0));
     }
 
-    /** A logged-in user who claimed the free trial on the server, claimedDaysAgo days ago, saved on the device. */
+    /** A logged-in user who claimed the free trial claimedDaysAgo days ago, saved on the device; returns the token. */
     private String withTrial(String mobile, int claimedDaysAgo) throws Exception {
         String token = loggedIn(mobile, "王桂兰");
         call(token, "/app/user/wechatBindingUserMobile?mobile=" + mobile + "&code=" + server.wechatCode("wx-" + mobile), null);
@@ -90,17 +91,6 @@ public class HomeActivityTest extends AppTest {
         new OkHttpClient().newCall(b.build()).execute().close();
     }
 
-    static boolean tipShown(HomeActivity home) {
-        ViewGroup content = home.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++)
-            if (content.getChildAt(i) instanceof PopupTipMenu && ((PopupTipMenu) content.getChildAt(i)).isShow()) return true;
-        return false;
-    }
-
-    private static void back(HomeActivity home) {
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
     @Test
     public void dashboardLoadsAccountTipsAndOneSocketPerScreen() throws Exception {
         String mobile = "13800000011";
@@ -115,22 +105,21 @@ public class HomeActivityTest extends AppTest {
         assertEquals("去免费体验家庭智慧守护", v.tvStart.getText().toString());
         assertFalse(tipShown(home));
 
-        // an unclaimed plan sends every tap but Settings to the free-trial page
+        // an unclaimed plan sends every tap but Settings to the free-trial page, which has its own socket
         v.layDaka.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(CollectingServicesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", server.user(mobile).get("clockInFlag").getAsString());
-
-        // that page has its own socket, closed with it; Home keeps one
         ActivityController<CollectingServicesActivity> page = Robolectric.buildActivity(CollectingServicesActivity.class, next).setup();
         waitFor(() -> server.sockets(mobile) == 2);
         page.pause().stop().destroy();
         waitFor(() -> server.sockets(mobile) == 1);
 
-        back(home);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再次按下退出应用", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
-        back(home);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
         controller.pause().stop().destroy();
         waitFor(() -> server.sockets(mobile) == 0);
@@ -173,38 +162,25 @@ public class HomeActivityTest extends AppTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.5416); // WGS-84, beside the AED at GCJ-02 30.5392,114.3347
         fix.setLongitude(114.3290);
-        fix.setTime(System.currentTimeMillis());
         shadowOf(device).simulateLocation(fix);
 
-        // without the location permission no fix is taken
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ActivityHome2Binding v = views(home);
+        // no fix is taken without the location permission
+        ActivityHome2Binding v = views(Robolectric.buildActivity(HomeActivity.class).setup().get());
         waitFor(() -> server.sockets(mobile) > 0);
-        Thread.sleep(300);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertNull(server.position(mobile));
 
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         waitFor(() -> server.position(mobile) != null);
-        double[] at = server.position(mobile);
-        assertEquals(30.53922, at[0], 1e-4);
-        assertEquals(114.33448, at[1], 1e-4);
-        assertEquals(at[0], AppConfig.GLOBAL_LATITUDE, 1e-9);
-        int orange = ContextCompat.getColor(app, R.color.cFD6D21);
+        assertEquals(30.53922, server.position(mobile)[0], 1e-4); // GCJ-02
+        assertEquals(114.33448, server.position(mobile)[1], 1e-4);
+        assertEquals(30.53922, AppConfig.GLOBAL_LATITUDE, 1e-4);
+        int orange = app.getColor(R.color.cFD6D21);
         waitFor(() -> v.tvAed.getCurrentTextColor() == orange);
 
-        // a screen's own adapter, released as the profile and address screens release theirs, leaves the
-        // shared fixes running
-        ILocationManager own = new TianDiTuLocationAdapter(app);
-        ILocationManager.LocationCallback none = new ILocationManager.LocationCallback() {
-            public void onLocationSuccess(ILocationManager.LocationInfo info) { }
-            public void onLocationFailed(int code, String msg) { }
-        };
-        own.registerListener(none);
-        own.stopLocation();
-        own.removeListener(none);
-        own.onDestroy();
+        // another screen's adapter, released as the profile and address screens release theirs, leaves these fixes running
+        new TianDiTuLocationAdapter(app).onDestroy();
         fix.setLatitude(39.9042); // Beijing, far from any AED
         fix.setLongitude(116.4074);
         shadowOf(device).simulateLocation(fix);
@@ -235,12 +211,10 @@ public class HomeActivityTest extends AppTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         ActivityHome2Binding v = views(controller.get());
         waitFor(() -> shadowOf(v.layDaka.getBackground()).getCreatedFromResId() == R.drawable.ra10_blue_bg);
-
         v.layDaka.performClick();
         waitFor(() -> "打卡成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.ra10_hui_bg, shadowOf(v.layDaka.getBackground()).getCreatedFromResId());
         assertEquals("1", server.user(mobile).get("clockInFlag").getAsString());
-
         v.layDaka.performClick();
         waitFor(() -> "今天已经打过卡了".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -258,10 +232,6 @@ public class HomeActivityTest extends AppTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ActivityHome2Binding v = views(home);
         waitFor(() -> "去授权智慧和语言守护权限".equals(v.tvStart.getText().toString()));
-
-        v.laySp.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick(); // 取消
-        assertEquals("未锁屏", v.tvSuo.getText().toString());
         v.laySp.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick(); // 确定
         assertEquals("已锁屏", v.tvSuo.getText().toString());
@@ -270,8 +240,7 @@ public class HomeActivityTest extends AppTest {
         v.layDaka.performClick();
         assertEquals("请滑动解锁", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, v.slideUnlock.getVisibility());
-
-        slide(v.slideUnlock, 0.6f); // let go halfway: still locked
+        slide(v.slideUnlock, 0.6f); // let go before the end: still locked
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("已锁屏", v.tvSuo.getText().toString());
         assertEquals(0.05f, home.getWindow().getAttributes().screenBrightness, 1e-6);

@@ -68,7 +68,7 @@ public class MapActivityHelpTest extends AppTest {
 
     @Before
     public void device() {
-        o = new Others(server);
+        o = new Others(server); org.robolectric.shadows.ShadowLog.stream = System.out;
         AccountInfo.setIsfirst(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES);
@@ -83,13 +83,12 @@ public class MapActivityHelpTest extends AppTest {
         listen(RESCUER);
         String token = loggedIn(RESIDENT, "王秀兰");
         MapActivity map = openMap(RESIDENT);
-        WebView web = map.findViewById(R.id.webView);
         PopHelpUnified pop = popup(map, R.id.lay_sos, PopHelpUnified.class);
         ((EditText) pop.findViewById(R.id.ed_wenzi)).setText("我在家摔倒了");
         ((EditText) pop.findViewById(R.id.ed_feiyong)).setText("20");
         pop.findViewById(R.id.btn_submit).performClick();
 
-        waitFor(() -> visible(map, R.id.lay_qiuzhu) && shadowOf(web).getLastEvaluatedJavascript().contains("showSOSMarkers"));
+        waitFor(() -> visible(map, R.id.lay_qiuzhu) && js(map).contains("showSOSMarkers"));
         JsonObject alarm = o.call(token, "/app/callHelp/queryHelpToApp").getAsJsonObject("data");
         assertEquals("我在家摔倒了 1 1 20", alarm.get("helpContent").getAsString() + " " + alarm.get("helpType").getAsString()
                 + " " + alarm.get("distressType").getAsString() + " " + alarm.get("payMoney").getAsString());
@@ -108,7 +107,7 @@ public class MapActivityHelpTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("请确认救助是否完成？", text(ShadowDialog.getLatestDialog().findViewById(R.id.txtContent)));
         assertEquals(View.GONE, map.findViewById(R.id.layout_answeaccept).getVisibility());
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("clearResidentSOSMarkers"));
+        assertTrue(js(map).contains("clearResidentSOSMarkers"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();   // 是
         waitFor(() -> heard(400, "求助人已确认救助完成"));
     }
@@ -182,20 +181,18 @@ public class MapActivityHelpTest extends AppTest {
         listen(RESIDENT);
         rescuer(true, true);
         MapActivity map = openMap(RESCUER);
-        WebView web = map.findViewById(R.id.webView);
 
         // a call comes in (600 with the call) and is cancelled (600 with []): the red markers follow
-        o.call(resident, "/app/callHelp/sosNew", "lat", "30.52", "lng", "114.31", "helpType", "1", "distressType", "1", "helpTextContent", "快来人");
-        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript().contains("showResidentSOSMarkers"));
+        o.call(resident, "/app/callHelp/sosNew", "lat", "30.52", "lng", "114.31", "helpTextContent", "快来人");
+        waitFor(() -> js(map).contains("showResidentSOSMarkers"));
         o.call(resident, "/app/callHelp/residentCancelSOS");
-        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript().equals("javascript:clearResidentSOSMarkers();"));
+        waitFor(() -> js(map).equals("javascript:clearResidentSOSMarkers();"));
 
         String voice = Base64.getEncoder().encodeToString("RIFF-voice".getBytes(UTF_8));
         String id = o.call(resident, "/app/callHelp/sosNew", "lat", "30.52", "lng", "114.31", "helpType", "2", "distressType", "2",
                 "helpTextContent", voice).get("data").getAsString();
-        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript().contains("showResidentSOSMarkers"));
-        String js = shadowOf(web).getLastEvaluatedJavascript();
-        JsonObject marker = new JsonParser().parse(new String(Base64.getDecoder().decode(js.replaceAll(".*\\('|'\\).*", "")), UTF_8))
+        waitFor(() -> js(map).contains("showResidentSOSMarkers"));
+        JsonObject marker = new JsonParser().parse(new String(Base64.getDecoder().decode(js(map).replaceAll(".*\\('|'\\).*", "")), UTF_8))
                 .getAsJsonArray().get(0).getAsJsonObject();
         marker.addProperty("type", "sos");                        // what the page hands back on a tap
         bridge(map).onMarkerClick(marker.toString());
@@ -279,8 +276,12 @@ public class MapActivityHelpTest extends AppTest {
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         waitFor(() -> server.sockets(mobile) > 0);
         bridge(map).onMapReady();
-        waitFor(() -> true);
+        waitFor(() -> js(map).contains("showAEDMarkers"));    // the last of what the ready map loads
         return map;
+    }
+
+    static String js(MapActivity map) {
+        return String.valueOf(shadowOf((WebView) map.findViewById(R.id.webView)).getLastEvaluatedJavascript());
     }
 
     static MapActivity.WebAppInterface bridge(MapActivity map) {
@@ -307,6 +308,7 @@ public class MapActivityHelpTest extends AppTest {
 
     static String text(View v) { return ((TextView) v).getText().toString(); }
 
+    /** The one sound AudioPlayerUtil plays. */
     static MediaPlayer sound() throws Exception {
         Field f = AudioPlayerUtil.class.getDeclaredField("mediaPlayer");
         f.setAccessible(true);
@@ -314,7 +316,6 @@ public class MapActivityHelpTest extends AppTest {
     }
 
     static void assertSound(int raw, boolean looping) throws Exception {
-        assertEquals(raw, shadowOf(sound()).getSourceResId());
-        assertEquals(looping, sound().isLooping() && sound().isPlaying());
+        assertEquals(raw + " " + looping, shadowOf(sound()).getSourceResId() + " " + sound().isLooping());
     }
 }

@@ -1,17 +1,17 @@
 package com.ixlezo.lzmj.home.activity;
 
+import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.ixlezo.lzmj.AccountInfo;
 import com.ixlezo.lzmj.AppTest;
 import com.ixlezo.lzmj.R;
-import com.ixlezo.lzmj.utils.Picked;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.ixlezo.lzmj.utils.Ui.*;
 import static org.junit.Assert.*;
 
 /** Job 20: applying as a volunteer rescuer (公益人); the form locked under review, open again once rejected. */
@@ -25,13 +25,9 @@ public class PublicWelfareActivityTest extends AppTest {
         a = Robolectric.buildActivity(PublicWelfareActivity.class).setup().get();
     }
 
-    private TextView view(int id) {
-        return a.findViewById(id);
-    }
-
     private void submit(String toast) throws Exception {
         ShadowToast.reset();
-        view(R.id.tv_submit).performClick();
+        a.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -47,13 +43,13 @@ public class PublicWelfareActivityTest extends AppTest {
         RadioButton box = a.findViewById(R.id.rb_nan);
         box.performClick();
         assertTrue(box.isChecked());
-        view(R.id.tv_text).performClick();
+        a.findViewById(R.id.tv_text).performClick();
         assertFalse(box.isChecked());
-        view(R.id.tv_jiaose).performClick();
-        Picked.item(2);
+        a.findViewById(R.id.tv_jiaose).performClick();
+        pick(2);
         submit("请输入从事职业");
-        view(R.id.ed_job).setText("社区医生");
-        view(R.id.ed_skill).setText("心肺复苏");
+        ((EditText) a.findViewById(R.id.ed_job)).setText("社区医生");
+        ((EditText) a.findViewById(R.id.ed_skill)).setText("心肺复苏");
         submit("提交成功");
         assertTrue(a.isFinishing());
         assertEquals("2", server.user(ME).get("openRescuer").getAsString());
@@ -61,16 +57,16 @@ public class PublicWelfareActivityTest extends AppTest {
         assertEquals("社区医生", rescuer("rescuerCareer"));
 
         open();
-        assertEquals("审核中", view(R.id.tv_submit).getText().toString());
-        assertFalse(view(R.id.tv_submit).isEnabled() || view(R.id.ed_job).isEnabled());
-        assertEquals("心肺复苏", view(R.id.ed_skill).getText().toString());
+        assertEquals("审核中", text(a, R.id.tv_submit));
+        assertFalse(a.findViewById(R.id.tv_submit).isEnabled() || a.findViewById(R.id.ed_job).isEnabled());
+        assertEquals("心肺复苏", text(a, R.id.ed_skill));
 
         server.reviewRescuer(ME, false);
         open();
-        assertEquals("公益人编辑", view(R.id.mTvtitle_title).getText().toString());
-        view(R.id.tv_jiaose).performClick();
-        Picked.item(6);
-        view(R.id.ed_skill).setText("急救员证");
+        assertEquals("公益人编辑", text(a, R.id.mTvtitle_title));
+        a.findViewById(R.id.tv_jiaose).performClick();
+        pick(6);
+        ((EditText) a.findViewById(R.id.ed_skill)).setText("急救员证");
         submit("提交成功");
         assertEquals("2", server.user(ME).get("openRescuer").getAsString());
         assertEquals("7", rescuer("rescuerRole"));

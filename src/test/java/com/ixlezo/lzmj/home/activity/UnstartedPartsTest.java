@@ -3,6 +3,7 @@ package com.ixlezo.lzmj.home.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -59,6 +60,7 @@ import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,8 +77,9 @@ public class UnstartedPartsTest extends AppTest {
     @Test
     public void waitLockAndSdkScreens() throws Exception {
         WaitActivity wait = Robolectric.buildActivity(WaitActivity.class).setup().get();
-        waitFor(() -> wait.findViewById(R.id.lay_popw).getVisibility() == View.VISIBLE
-                && ((ImageView) wait.findViewById(R.id.im_bg)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        ImageView image = wait.findViewById(R.id.im_bg);
+        waitFor(() -> wait.findViewById(R.id.lay_popw).getVisibility() == View.VISIBLE && image.getDrawable() instanceof BitmapDrawable);
+        assertNotEquals(R.mipmap.default_error, shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId());
         assertTrue(text(wait, R.id.tv_time).matches("\\d{4}年\\d{2}月\\d{2}日 \\d{2}:\\d{2}:\\d{2}"));
         wait.findViewById(R.id.im_close).performClick();
         assertEquals(View.GONE, wait.findViewById(R.id.lay_popw).getVisibility());
