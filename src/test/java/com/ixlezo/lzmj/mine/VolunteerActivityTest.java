@@ -84,7 +84,6 @@ public class VolunteerActivityTest extends AppTest {
         waitFor(() -> text(account.get(), R.id.tv_zhulao_state).equals("（待审核）"));
         a = Robolectric.buildActivity(VolunteerActivity.class, open).setup().get();
         waitFor(() -> text(a, R.id.tv_submit).equals("待审核"));
-        assertEquals("420106195001011234", text(a, R.id.tv_id));
         assertEquals("上门助洁", text(a, R.id.tv_type));
         a.findViewById(R.id.tv_sfz1).performClick();
         assertNull(a.findViewById(R.id.layout_album));

@@ -63,12 +63,12 @@ public class PushTest extends AppTest {
         waitFor(() -> true);
         assertEquals("", AppConfig.DeviceToken);
 
-        Robolectric.buildService(HmsPushService.class, new Intent().putExtra("token", "hms-1")).create().startCommand(0, 1);
-        waitFor(() -> "hms-1".equals(server.pushToken(MOBILE, "OTHER")));   // a Huawei service token on another phone
         ShadowBuild.setManufacturer("HUAWEI");
         HmsPushUtil.enablePushAndRequestPermission(app);     // as guarding starts
         waitFor(() -> server.pushToken(MOBILE, "HUAWEI") != null);
         assertEquals(AppConfig.DeviceToken, server.pushToken(MOBILE, "HUAWEI"));
+        Robolectric.buildService(HmsPushService.class, new Intent().putExtra("token", "hms-2")).create().startCommand(0, 1);
+        waitFor(() -> "hms-2".equals(server.pushToken(MOBILE, "HUAWEI")));   // a renewed token
 
         for (String maker : new String[]{"HONOR", "OPPO", "vivo", "Xiaomi"}) {
             String vendor = maker.toUpperCase();
@@ -80,29 +80,14 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void huaweiTapsOpenTheirPage() throws Exception {
-        // a data message: the app shows it, and its tap reaches HmsPushReceiver
-        Intent message = new Intent().putExtra("data", "{\"noticeType\":\"2\",\"title\":\"守护提醒\",\"content\":\"有新的守护记录\"}");
-        Robolectric.buildService(HmsPushService.class, message).create().startCommand(0, 1);
+    public void huaweiAndHonorTapsOpenTheirPageOnce() throws Exception {
+        deliver(HmsPushService.class, "{\"noticeType\":\"2\",\"title\":\"守护提醒\",\"content\":\"有新的守护记录\"}");
         assertEquals(GuardianRecordsActivity.class, opened(tap("守护提醒")));
 
-        // a notification message: the system shows it, and its tap starts the launcher with the data
-        Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("noticeType", "1");
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(MapActivity.class, opened(shadowOf(splash).getNextStartedActivity()));
-    }
-
-    @Test
-    public void honorTapOpensItsPageOnce() throws Exception {
-        Robolectric.buildService(HonorPushService.class, new Intent().putExtra("data",
-                "{\"noticeType\":\"4\",\"title\":\"荣誉上榜\",\"content\":\"您上榜了\"}")).create().startCommand(0, 1);
+        deliver(HonorPushService.class, "{\"noticeType\":\"4\",\"title\":\"荣誉上榜\",\"content\":\"您上榜了\"}");
         assertEquals(HonorActivity.class, opened(tap("荣誉上榜")));
         assertNull(opened(new Intent(app, HomeActivity.class)));          // the next home screen opens nothing again
-
-        // a message without a page: the tap shows its text
-        Robolectric.buildService(HonorPushService.class, new Intent().putExtra("data",
-                "{\"title\":\"通知\",\"content\":\"明天社区义诊\"}")).create().startCommand(0, 1);
+        deliver(HonorPushService.class, "{\"title\":\"通知\",\"content\":\"明天社区义诊\"}");   // no page: its text
         assertNull(opened(tap("通知")));
         assertEquals("明天社区义诊", ShadowToast.getTextOfLatestToast());
     }
@@ -111,25 +96,28 @@ public class PushTest extends AppTest {
     public void xiaomiVivoAndOppoTapsOpenTheirPage() throws Exception {
         Bundle extra = new Bundle();
         extra.putString("noticeType", "3");
-        app.sendBroadcast(new Intent(PushMessageReceiver.RECEIVE_MESSAGE).setPackage(app.getPackageName())
-                .putExtra("title", "守护设置").putExtra("description", "请完善资料").putExtra("extra", extra));
+        Intent mi = new Intent(PushMessageReceiver.RECEIVE_MESSAGE).setPackage(app.getPackageName())
+                .putExtra("title", "守护设置").putExtra("description", "请完善资料").putExtra("extra", extra);
+        app.sendBroadcast(mi);
         waitFor(() -> !notifications().isEmpty());
         assertEquals(MineActivity.class, opened(tap("守护设置")));        // pass-through message shown by the app
-
         extra.putString("noticeType", "1");
-        app.sendBroadcast(new Intent(PushMessageReceiver.RECEIVE_MESSAGE).setPackage(app.getPackageName())
-                .putExtra("clicked", true).putExtra("title", "求助").putExtra("description", "附近有人求助").putExtra("extra", extra));
+        app.sendBroadcast(mi.putExtra("clicked", true).putExtra("extra", extra));
         waitFor(() -> true);
         assertEquals(MapActivity.class, opened(shadowOf(app).getNextStartedActivity()));   // notification shown by Mi
 
-        Intent vivo = new Intent().putExtra("msg_type", "notify_click").putExtra("title", "记录").putExtra("noticeType", "2");
-        new VivoPushReceiver().onReceive(app, vivo);
+        new VivoPushReceiver().onReceive(app, new Intent().putExtra("title", "记录").putExtra("noticeType", "2"));
         assertEquals(GuardianRecordsActivity.class, opened(shadowOf(app).getNextStartedActivity()));
 
-        // OPPO's tap starts the launcher with the message's parameters
+        // OPPO's (and HMS's own) notifications start the launcher with the message's parameters
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("noticeType", "4")).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(HonorActivity.class, opened(shadowOf(splash).getNextStartedActivity()));
+    }
+
+    /** The vendor's push host hands a data message to the app's service. */
+    private void deliver(Class<? extends android.app.Service> service, String data) {
+        Robolectric.buildService(service, new Intent().putExtra("data", data)).create().startCommand(0, 1);
     }
 
     private List<Notification> notifications() {

@@ -171,6 +171,7 @@ public class SOSGuardianManagerTest extends AppTest {
         assertNotNull("fall asks whether help is needed", ask);
         ask.findViewById(R.id.tv_cancel).performClick();
         assertNull(popup(home, PopupQiZhuMenu.class));
+        assertNull(server.alarmStatus(MOBILE));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         amplitude = 20;                                  // about -64 dBFS: a quiet room raises nothing
@@ -232,7 +233,7 @@ public class SOSGuardianManagerTest extends AppTest {
         assertNull(popup(home, PopupQiZhuMenu.class));
         waitFor(() -> started(MapActivity.class));
         say("取消");
-        waitFor(() -> "4".equals(server.alarmStatus(MOBILE)));
-        assertEquals("求助已关闭", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "求助已关闭".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4", server.alarmStatus(MOBILE));
     }
 }

@@ -2780,7 +2780,7 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
             subObj.put("userId", AccountInfo.getUserInfoBean().getId());
             subObj.put("vendor", "XIAOMI");
             subObj.put("pushToken", AppConfig.DeviceToken);
-            subObj.put("channelId", "YOUR_CHANNEL_ID");
+            subObj.put("channelId", "157997");
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -2803,7 +2803,7 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
                         if (baseBean.getCode().equals("200")) {
 
                             ArrayList<String> channelIdList = new ArrayList<>();
-                            channelIdList.add("YOUR_CHANNEL_ID");
+                            channelIdList.add("157997");
                             MiPushClient.requestSubscribeChannel(mContext, channelIdList, new SubscribeRemindManager.Callback() {
                                 @Override
                                 public void onResult(int code, Bundle bundle) {

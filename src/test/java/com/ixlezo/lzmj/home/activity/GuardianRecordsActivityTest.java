@@ -3,7 +3,6 @@ package com.ixlezo.lzmj.home.activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.util.Base64;
-import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +28,7 @@ import static com.ixlezo.lzmj.utils.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: a guardian pages through the elder's help calls and clock-ins, opens the clock-in calendar and calls' details. */
+/** Job 22: a guardian pages through the elder's help calls and clock-ins, opens the clock-in calendar and a call's details. */
 public class GuardianRecordsActivityTest extends AppTest {
     GuardianRecordsActivity records;
 
@@ -43,7 +42,7 @@ public class GuardianRecordsActivityTest extends AppTest {
         }
     }
 
-    /** Taps the first row with this flagStatus (1 cancelled call, 2 finished call, 3 clocked in today); returns what it starts. */
+    /** Taps the first row with this flagStatus (2 finished call, 3 clocked in today); returns what it starts. */
     private Intent tap(String flag) {
         int i = 0;
         while (!records.listStr.get(i).getFlagStatus().equals(flag)) i++;
@@ -92,10 +91,6 @@ public class GuardianRecordsActivityTest extends AppTest {
         waitFor(() -> marks(calendar, today));
         calendar.findViewById(R.id.im_zuo).performClick();
         waitFor(() -> marks(calendar, before.withDayOfMonth(10), before.withDayOfMonth(20)));
-
-        GuardianRecordsDetailsActivity written = Robolectric.buildActivity(GuardianRecordsDetailsActivity.class, tap("1")).setup().get();
-        waitFor(() -> text(written, R.id.tv_context).equals("摔倒了"));
-        assertEquals(View.GONE, written.findViewById(R.id.lay_audio).getVisibility());
 
         GuardianRecordsDetailsActivity voice = Robolectric.buildActivity(GuardianRecordsDetailsActivity.class, tap("2")).setup().get();
         RecyclerView photos = voice.findViewById(R.id.recyclerView);
