@@ -736,7 +736,7 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
 
     /**
      * On code 200, guardAddressBean is set even when the room list is empty. submitRegister then
-     * posts it without filling a room. With rooms, the form is filled from the first room. The
+     * adds the room it fills. With rooms, the form is filled from the first room. The
      * stored ids are restored so a later submit reuses them.
      */
     private void getGuardAddress() {

@@ -87,7 +87,7 @@ public class UserInformationActivity extends BaseActivity<ActivityUserInformatio
     String startTime = "1940-01-01";
     String endTime = TimeUtils.getTodayDateTime();
     /**
-     * The picker opens on this value. It is replaced by each pick and by a parseable createTime.
+     * The picker opens on this value. It is replaced by each pick and by a parseable stored birthday.
      */
     String selectedTime = TimeUtils.getTodayDateTime();
 
