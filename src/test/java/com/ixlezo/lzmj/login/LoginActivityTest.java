@@ -3,11 +3,7 @@ package com.ixlezo.lzmj.login;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -19,8 +15,7 @@ import com.ixlezo.lzmj.AppTest;
 import com.ixlezo.lzmj.MyApplocation;
 import com.ixlezo.lzmj.R;
 import com.ixlezo.lzmj.home.activity.HomeActivity;
-import com.ixlezo.lzmj.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.ixlezo.lzmj.wxapi.WeChatApp;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -38,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -143,50 +137,21 @@ public class LoginActivityTest extends AppTest {
 
         LoginActivity login = open(true);
         assertEquals("请先安装微信", tapToast(login, R.id.tv_vx));
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        WeChatApp.install();
         login.findViewById(R.id.tv_vx).performClick();
         Intent request = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", new SendAuth.Req(request.getExtras()).scope);
 
         ShadowToast.reset();
-        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        WeChatApp.answers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("用户取消授权", ShadowToast.getTextOfLatestToast());
-        weChatAnswers(BaseResp.ErrCode.ERR_OK, server.wechatCode("union-unbound"));
+        WeChatApp.answers(BaseResp.ErrCode.ERR_OK, server.wechatCode("union-unbound"));
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("该微信未绑定账号"));
 
-        weChatAnswers(BaseResp.ErrCode.ERR_OK, server.wechatCode("union-7"));
+        WeChatApp.answers(BaseResp.ErrCode.ERR_OK, server.wechatCode("union-7"));
         assertEquals(HomeActivity.class.getName(), nextScreen(login));
         assertEquals("13700007777", AccountInfo.getUserInfoBean().getUserMobile());
-    }
-
-    /** WeChat's answer to the auth request, sent through the SDK's own channel to the app's WXEntryActivity. */
-    private void weChatAnswers(int errCode, String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = errCode;
-        resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        args.bundle = bundle;
-        MMessageActV2.send(new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
-        Intent answer = shadowOf(app).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
-        ShadowLooper.idleMainLooper();
     }
 
     private LoginActivity withVersion(int versionCode, boolean force) throws InterruptedException {

@@ -1,20 +1,12 @@
 package com.ixlezo.lzmj.home.activity;
 
-import android.app.Application;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 
 import com.ixlezo.lzmj.AccountInfo;
 import com.ixlezo.lzmj.AppTest;
 import com.ixlezo.lzmj.R;
 import com.ixlezo.lzmj.databinding.ActivityHome2Binding;
-import com.ixlezo.lzmj.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.ixlezo.lzmj.wxapi.WeChatApp;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -23,10 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,11 +43,11 @@ public class CollectingServicesActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 
-        installWeChat();
+        WeChatApp.install();
         page.findViewById(R.id.tv_comment).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
         assertEquals("snsapi_userinfo", new SendAuth.Req(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras()).scope);
-        weChatAnswers(server.wechatCode("wx-zhao"));
+        WeChatApp.answers(BaseResp.ErrCode.ERR_OK, server.wechatCode("wx-zhao"));
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page.isFinishing());
         assertNotEquals(token, AccountInfo.getToken());
@@ -74,43 +64,5 @@ public class CollectingServicesActivityTest extends AppTest {
         again.findViewById(R.id.tv_comment).performClick();
         waitFor(() -> "您已领取过免费体验，不能重复领取".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
-    }
-
-    /** A WeChat app that supports mini programs, signed as the SDK expects it. */
-    private static void installWeChat() throws Exception {
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.metaData = new Bundle();
-        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-    }
-
-    /** WeChat grants the auth request, answering through the SDK's channel to the app's WXEntryActivity. */
-    private static void weChatAnswers(String code) {
-        Application app = RuntimeEnvironment.getApplication();
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = code;
-        resp.state = "wechat_login_state";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        args.bundle = bundle;
-        Context wechat = new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        };
-        MMessageActV2.send(wechat, args);
-        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper();
     }
 }
