@@ -141,7 +141,7 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
             });
         }
         else if (id == R.id.tv_shequ){
-            // The region text can come from setData, location or the saved address without
+            // The region text can come from setData or the saved address without
             // getshequ having run. listsq can therefore still be empty here even when a region is
             // shown.
             if (viewBinding.tvDiqu.getText().toString().equals("")){
@@ -647,6 +647,15 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
         this.cityName = formattedCity;
         this.districtName = district;
         this.streetName = street;
+        // A fix carries names only: the street id comes from the area tree, then the communities
+        // load as after a manual pick.
+        streetId = "";
+        for (ProvinceBean p : areaList)
+            for (CityBean c : p.getChildren())
+                for (AreaBean d : c.getChildren())
+                    for (StreetBean s : d.getChildren())
+                        if (d.getAreaName().equals(district) && s.getAreaName().equals(street)) streetId = s.getAreaCode();
+        getshequ();
 
         Log.e("LocationLog", "已自动填充地址: " + fullAddress);
         Log.e("LocationLog", "格式化后 - 省份: " + formattedProvince + ", 城市: " + formattedCity + ", 区县: " + district + ", 街道: " + street);

@@ -1,17 +1,30 @@
 package com.ixlezo.lzmj.mine;
 
+import android.Manifest;
+import android.content.DialogInterface;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixlezo.lzmj.AppTest;
 import com.ixlezo.lzmj.dialog.PopareaPick;
+import com.ixlezo.lzmj.utils.TianDiTuLocationManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Locale;
 
 import static com.ixlezo.lzmj.R.id.*;
 import static com.ixlezo.lzmj.mine.Ui.*;
@@ -78,5 +91,34 @@ public class AddressActivityTest extends AppTest {
         click(again, tv_submit);
         waitFor(again::isFinishing);
         assertEquals("丽岛花园小区 502", savedRoom(token, "housingName", "roomNum"));
+    }
+
+    @Test
+    public void regionFromALocationFixListsTheStreetsCommunities() throws Exception {
+        loggedIn(MOBILE, "张秀英");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Field geocoder = TianDiTuLocationManager.class.getDeclaredField("geocoder");
+        geocoder.setAccessible(true);
+        Address fix = new Address(Locale.CHINA);
+        fix.setAdminArea("湖北省");
+        fix.setLocality("武汉市");
+        fix.setSubLocality("武昌区");
+        fix.setThoroughfare("水果湖街道");
+        shadowOf((Geocoder) geocoder.get(TianDiTuLocationManager.getInstance(RuntimeEnvironment.getApplication()))).setFromLocation(Collections.singletonList(fix));
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        AddressActivity address = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        waitFor(() -> {   // the area tree is in once the picker opens; closed, the fix is taken instead
+            click(address, tv_diqu);
+            return address.findViewById(rv_tab) != null;
+        });
+        popup(address, PopareaPick.class).findViewById(tv_cancel).performClick();
+        click(address, im_region);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(address, tv_diqu).equals("湖北省 武汉市 武昌区 水果湖街道"));
+        pickFirst(address, tv_shequ);
+        pickFirst(address, tv_xiaoquAddress);
+        assertEquals("水果湖社区 东亭小区", text(address, tv_shequ) + " " + text(address, tv_xiaoquAddress));
     }
 }

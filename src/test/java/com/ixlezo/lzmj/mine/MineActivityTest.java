@@ -14,6 +14,7 @@ import com.ixlezo.lzmj.dialog.PopupErweimaMenu;
 import com.ixlezo.lzmj.dialog.PopupUpdateImgMenu;
 import com.ixlezo.lzmj.home.activity.CollectingServicesActivity;
 import com.ixlezo.lzmj.utils.TimeUtils;
+import com.ixlezo.lzmj.wxapi.WeChatApp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Clock;
 import java.time.Duration;
+import java.util.List;
 
 import static com.ixlezo.lzmj.R.id.*;
 import static com.ixlezo.lzmj.mine.Ui.*;
@@ -91,5 +93,9 @@ public class MineActivityTest extends AppTest {
         waitFor(() -> text(expired, tv_shouhu).equals("守护到期"));
         click(expired, tv_shouhu);
         assertEquals("请先安装微信", toast());
+        WeChatApp.install();
+        List<String> launched = miniPrograms();
+        click(expired, tv_shouhu);
+        assertEquals("[gh_YOUR_ORIGIN_ID map-module/eProtect/buyPage 0]", launched.toString());
     }
 }

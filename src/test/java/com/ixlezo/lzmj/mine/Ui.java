@@ -1,7 +1,11 @@
 package com.ixlezo.lzmj.mine;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,12 +25,15 @@ import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Clock;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +105,22 @@ final class Ui {
         call(server, token, "/app/user/wechatBindingUserMobile?mobile=" + mobile + "&code=" + server.wechatCode("wx" + mobile), null);
         call(server, token, "/app/guard/setServiceRecordByServiceUser", "{\"guardPayRuleIds\":[\"1\"]}");
         server.clock = Clock.systemDefaultZone();
+    }
+
+    /** WeChat's provider, which the SDK asks to launch a mini-program (app id, user name, path, type …): the launches asked. */
+    static List<String> miniPrograms() {
+        List<String> asked = new ArrayList<>();
+        ShadowContentResolver.registerProviderInternal("com.tencent.mm.sdk.comm.provider", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                if (uri.getPath().equals("/launchWXMiniprogram")) asked.add(args[1] + " " + args[2] + " " + args[3]);
+                return null;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        return asked;
     }
 }
