@@ -567,14 +567,11 @@ public class MineActivity extends BaseActivity<ActivityMineBinding> implements V
                             viewBinding.tvGongyi.setBackground(getResources().getDrawable(R.drawable.ra6_white_bg2));
                         }else{
                             viewBinding.tvGongyi.setBackground(getResources().getDrawable(R.drawable.ra6_hui_line));
-                            // Returning here also skips the InfoRefresh post below, so the label
-                            // text waits for the next refresh.
+                            // The subscription prompt appears only on a Xiaomi phone, while
+                            // subscribeCalled is "0".
                             if (!MiPushUtil.isXiaomiDevice()) {
                                 Log.i("TAG","非小米设备，跳过小米订阅");
-                                return;
-                            }
-                            // The subscription prompt appears only while subscribeCalled is "0".
-                            if(AccountInfo.getUserInfoBean().getSubscribeCalled().equals("0")){
+                            } else if(AccountInfo.getUserInfoBean().getSubscribeCalled().equals("0")){
                                 showDialog("温馨提示","请订阅求助通知？","","text",new onDialogClick() {
                                     @Override
                                     public void onClick(String inputText) {

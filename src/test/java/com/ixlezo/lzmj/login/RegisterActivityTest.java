@@ -76,6 +76,13 @@ public class RegisterActivityTest extends AppTest {
         }
         area.findViewById(R.id.btn_submit).performClick();
         ((EditText) reg.findViewById(R.id.ed_address)).setText("中南路12号3栋");
+        for (String guardian : new String[]{"13955556666", "15066667777"}) {
+            reg.findViewById(R.id.lay_sh).performClick();
+            View add = popup(reg, R.id.tv_submet);
+            ((EditText) add.findViewById(R.id.ed_phone)).setText(guardian);
+            ((EditText) add.findViewById(R.id.ed_code)).setText("123456");
+            add.findViewById(R.id.tv_submet).performClick();
+        }
 
         File face = new File(reg.getCacheDir(), "face.png");
         try (FileOutputStream out = new FileOutputStream(face)) {
@@ -94,6 +101,7 @@ public class RegisterActivityTest extends AppTest {
         assertEquals("小兰 王秀兰 2 健康 中南路12号3栋 " + text(reg, R.id.tv_data), String.join(" ", user.get("userName").getAsString(),
                 alarm.get("alarmName").getAsString(), alarm.get("alarmSex").getAsString(), alarm.get("alarmPersonalInfo").getAsString(),
                 alarm.get("alarmAddress").getAsString(), alarm.get("alarmBirthday").getAsString()));
+        assertEquals("[\"13955556666\",\"15066667777\"]", alarm.get("alarmEmergencyMobiles").getAsString());   // what 守护人管理 lists
         assertEquals("湖北省 武汉市 武昌区 水果湖街道", String.join(" ", user.get("provinceName").getAsString(),
                 user.get("cityName").getAsString(), user.get("districtName").getAsString(), user.get("streetName").getAsString()));
         try (Response avatar = new OkHttpClient().newCall(new Request.Builder().url(alarm.get("headPortrait").getAsString()).build()).execute()) {

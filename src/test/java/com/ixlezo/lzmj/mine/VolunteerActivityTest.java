@@ -3,8 +3,11 @@ package com.ixlezo.lzmj.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.ixlezo.lzmj.AppConfig;
 import com.ixlezo.lzmj.AppTest;
 import com.ixlezo.lzmj.R;
@@ -19,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -47,7 +51,7 @@ public class VolunteerActivityTest extends AppTest {
     }
 
     @Test
-    public void appliesWithTypedCardFieldsThenShowsTheApplication() throws Exception {
+    public void appliesWithRecognisedCardFieldsThenShowsTheApplication() throws Exception {
         loggedIn("13800000051", "张秀英");
         png = File.createTempFile("card", ".png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -70,8 +74,14 @@ public class VolunteerActivityTest extends AppTest {
         photo(R.id.tv_sfz1);
         waitFor(() -> "无法识别身份证信息，请手动填写".equals(ShadowToast.getTextOfLatestToast()));
         submit("请上传清晰身份证正面");
-        ((EditText) a.findViewById(R.id.tv_name)).setText("张秀英");
-        ((EditText) a.findViewById(R.id.tv_id)).setText("420106195001011234");
+        BitMatrix code = new QRCodeWriter().encode("张秀英|420106195001011234", BarcodeFormat.QR_CODE, 120, 120,
+                Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        BufferedImage front = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 120; x++) for (int y = 0; y < 120; y++) front.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+        ImageIO.write(front, "png", png);
+        photo(R.id.tv_sfz1);
+        waitFor(() -> text(a, R.id.tv_id).equals("420106195001011234"));
+        assertEquals("张秀英 19500101", text(a, R.id.tv_name) + " " + text(a, R.id.tv_day));
         submit("请上传身份证反面");
         photo(R.id.tv_sfz2);
         waitFor(() -> !a.idCardBackUrl.isEmpty());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -159,10 +160,15 @@ public class SOSGuardianManagerTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("语音模型加载中，请稍候...", ShadowToast.getTextOfLatestToast());
         // No model in the assets: the load reports its error, and fall and noise guarding start anyway.
-        waitFor(() -> "语音模型加载失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("语音模型加载失败，请检查网络后重试"));
         SOSGuardianManager guardian = SOSGuardianManager.getInstance();
         assertFalse(guardian.isVoskInitialized());
         assertTrue(guardian.isListening());
+        // the screen shows it guarding: orange labels, the tips instead of the banner
+        assertEquals(home.getColor(R.color.cFD6D21), ((TextView) home.findViewById(R.id.tv_tieshen)).getCurrentTextColor());
+        assertEquals(View.GONE, home.findViewById(R.id.tv_start).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.vf_tip).getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("我是小乐"));
 
         shake(9.8f, 40f, 9.8f);                          // a knock without a drop
         assertNull(popup(home, PopupQiZhuMenu.class));

@@ -110,6 +110,12 @@ final class Account {
         if (type != null && !type.matches("[12]")) throw fail("辅助类型参数错误");
         if (sens != null && !sens.trim().matches("\\d{1,3}")) throw fail("灵敏度须为数字");
         String guards = r.q("alarmEmergencyMobiles");
+        if (guards == null && r.q("alarmEmergencyPhoneOne") != null) {   // registration names up to three, one by one
+            JsonArray given = new JsonArray();
+            for (String k : new String[]{"alarmEmergencyPhoneOne", "alarmEmergencyPhoneTwo", "alarmEmergencyPhoneThree"})
+                if (!r.opt(k).trim().isEmpty()) given.add(r.opt(k).trim());
+            guards = given.toString();
+        }
         if (guards != null) {
             JsonArray arr;
             try {
@@ -124,6 +130,7 @@ final class Account {
             String v = r.q(m[0]);
             if (v != null) (m[1].startsWith("u.") ? u.o : u.a).addProperty(m[1].substring(2), v.trim());
         }
+        if (guards != null) u.a.addProperty("alarmEmergencyMobiles", guards);
         String avatar = r.store("avatar");
         if (avatar != null) {
             u.o.addProperty("headPortrait", avatar);

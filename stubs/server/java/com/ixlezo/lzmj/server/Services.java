@@ -4,13 +4,22 @@ package com.ixlezo.lzmj.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static com.ixlezo.lzmj.server.FakeServer.*;
 
@@ -213,8 +222,21 @@ final class Services {
             u.welfare = w;
             return ok(null);
         });
+        // The stand-in for ID-card recognition, which no served package does here: it reads the QR code on the uploaded
+        // front, whose text is "姓名|公民身份号码", and fails on a picture without one.
         s.auth.put("/app/wx/applyment/getIdCardInfo", r -> {
-            throw fail("无法识别身份证信息，请手动填写");
+            String[] card = {};
+            try {
+                String url = r.opt("imgUrl");
+                BufferedImage img = ImageIO.read(new ByteArrayInputStream(s.files.get(url.substring(url.lastIndexOf('/') + 1))));
+                int w = img.getWidth(), h = img.getHeight();
+                LuminanceSource px = new RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w));
+                card = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(px))).getText().split("\\|");
+            } catch (Exception e) {
+                // no picture, or no code on it
+            }
+            if (card.length != 2 || !card[1].matches("\\d{17}[\\dXx]")) throw fail("无法识别身份证信息，请手动填写");
+            return ok(jo("姓名", jo("words", card[0]), "公民身份号码", jo("words", card[1]), "出生", jo("words", card[1].substring(6, 14))));
         });
 
         // Points and honours

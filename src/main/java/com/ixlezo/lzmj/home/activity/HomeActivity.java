@@ -1093,7 +1093,11 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
             retryStartRecording(5, 500);
             return;
         }
+        startGuarding();
+    }
 
+    /** Starts listening and shows the guarding state: the labels, the tips instead of tvStart. */
+    private void startGuarding() {
         // 1 switches the voice and body labels to the active orange style.
         isGuardText(1);
 
@@ -1172,7 +1176,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
             runOnUiThread(() -> {
                 Toast.makeText(this, "语音模型加载失败，请检查网络后重试", Toast.LENGTH_LONG).show();
                 // Fall and noise guarding run without the voice model.
-                guardianManager.startListening();
+                startGuarding();
             });
         }).start();
     }
@@ -1544,15 +1548,11 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
                             viewBinding.imOnLine.setImageDrawable(getResources().getDrawable(R.mipmap.heartonline));
                             viewBinding.tvOnLine.setTextColor(getResources().getColor(R.color.cF30606));
 
-                            // Returning here also skips the initializeData refresh at the end of
-                            // this branch.
+                            // The subscribe prompt appears only on a Xiaomi phone, while the
+                            // server reports subscribeCalled as "0".
                             if (!MiPushUtil.isXiaomiDevice()) {
                                 Log.i(TAG, "非小米设备，跳过小米订阅");
-                                return;
-                            }
-                            // The subscribe prompt appears only while the server reports
-                            // subscribeCalled as "0".
-                            if (AccountInfo.getUserInfoBean().getSubscribeCalled().equals("0")) {
+                            } else if (AccountInfo.getUserInfoBean().getSubscribeCalled().equals("0")) {
                                 showDialog("温馨提示", "请订阅求助通知？", "", "text", new onDialogClick() {
                                     @Override
                                     public void onClick() {

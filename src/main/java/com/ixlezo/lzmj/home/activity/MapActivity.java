@@ -2496,10 +2496,7 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
                             // 检查是否为小米设备，只有小米设备才执行订阅功能
                             if (!MiPushUtil.isXiaomiDevice()) {
                                 Log.i(TAG, "非小米设备，跳过小米订阅");
-                                return;
-                            }
-
-                            if(AccountInfo.getUserInfoBean().getSubscribeCalled().equals("0")){
+                            } else if(AccountInfo.getUserInfoBean().getSubscribeCalled().equals("0")){
                                 showDialog("温馨提示","请订阅求助通知？","","text", new onDialogClick() {
                                     @Override
                                     public void onClick(String text) {

@@ -137,8 +137,7 @@ public class HomeActivityTest extends AppTest {
         server.reviewRescuer("13800000012", true);
         controller.pause().resume();
         waitFor(() -> "离线".equals(v.tvOnLine.getText().toString()));
-        call(token, "/app/publicAreas/rescuerOnline?onLine=1", null);
-        controller.pause().resume();
+        MapActivityHelpTest.confirm(controller.get(), R.id.lay_gongyi, "公益人上线申请？");   // not a Xiaomi phone
         waitFor(() -> "在线".equals(v.tvOnLine.getText().toString()));
         controller.pause().stop().destroy();
 

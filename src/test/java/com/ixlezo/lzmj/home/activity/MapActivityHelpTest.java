@@ -24,6 +24,7 @@ import com.ixlezo.lzmj.dialog.PopHelpPlayMenu;
 import com.ixlezo.lzmj.dialog.PopHelpUnified;
 import com.ixlezo.lzmj.dialog.PopOverSosMenu;
 import com.ixlezo.lzmj.dialog.PopSosDetailsMenu;
+import com.ixlezo.lzmj.mine.MineActivity;
 import com.ixlezo.lzmj.push.MiPushUtil;
 import com.ixlezo.lzmj.utils.AudioPlayerUtil;
 import com.luck.picture.lib.model.PickerActivity;
@@ -84,6 +85,7 @@ public class MapActivityHelpTest extends AppTest {
         String token = loggedIn(RESIDENT, "王秀兰");
         MapActivity map = openMap(RESIDENT);
         PopHelpUnified pop = popup(map, R.id.lay_sos, PopHelpUnified.class);
+        assertTrue(pop.findViewById(R.id.ed_wenzi).isShown());   // text input comes first
         ((EditText) pop.findViewById(R.id.ed_wenzi)).setText("我在家摔倒了");
         ((EditText) pop.findViewById(R.id.ed_feiyong)).setText("20");
         pop.findViewById(R.id.btn_submit).performClick();
@@ -98,7 +100,7 @@ public class MapActivityHelpTest extends AppTest {
         o.call(rescuer, "/app/callHelp/answerTheAlarm?userAlarmId=" + id);   // 800 to this phone
         waitFor(() -> visible(map, R.id.layout_answeaccept));
         assertEquals("李医生已应答", text(map.findViewById(R.id.tv_name)));
-        assertTrue(text(map.findViewById(R.id.tv_km)).matches("\\d+m"));
+        assertTrue(map.findViewById(R.id.tv_km).isShown() && text(map.findViewById(R.id.tv_km)).matches("\\d+m"));
         assertSound(R.raw.mc7, false);
         map.findViewById(R.id.lay_phoneaccept).performClick();
         assertEquals(Uri.parse("tel:" + RESCUER), shadowOf(map).getNextStartedActivity().getData());
@@ -126,6 +128,7 @@ public class MapActivityHelpTest extends AppTest {
         });
         MapActivity map = openMap(RESIDENT);
         PopHelpUnified pop = popup(map, R.id.lay_shenghuo, PopHelpUnified.class);
+        assertTrue(pop.findViewById(R.id.im_wenzi).isShown());
         pop.findViewById(R.id.im_wenzi).performClick();          // voice input
         pop.findViewById(R.id.tv_time).performClick();           // play before recording
         assertEquals("请先录制音频", ShadowToast.getTextOfLatestToast());
@@ -152,14 +155,25 @@ public class MapActivityHelpTest extends AppTest {
     public void rescuerGoesOnlineAndOffline() throws Exception {
         String resident = loggedIn(RESIDENT, "王秀兰");
         rescuer(false, false);                                    // applied, still under review
-        ShadowBuild.setManufacturer("Xiaomi");
-        MiPushUtil.init(RuntimeEnvironment.getApplication());    // as the app's start does on a Xiaomi phone
         MapActivity map = openMap(RESCUER);
         waitFor(() -> "离线".equals(text(map.findViewById(R.id.tv_onLine))));
         confirm(map, R.id.lay_gongyi, "公益人上线申请？");
         waitFor(() -> "救援人员申请审核中".equals(ShadowToast.getTextOfLatestToast()));
 
-        server.reviewRescuer(RESCUER, true);
+        server.reviewRescuer(RESCUER, true);                      // not a Xiaomi phone: no prompt, each screen refreshes
+        confirm(map, R.id.lay_gongyi, "公益人上线申请？");
+        waitFor(() -> "1".equals(AccountInfo.getUserInfoBean().getUserRescuer().getOnLine()));
+        confirm(map, R.id.lay_gongyi, "公益人下线申请？");
+        waitFor(() -> "0".equals(AccountInfo.getUserInfoBean().getUserRescuer().getOnLine()));
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        waitFor(() -> "公益离线".equals(text(mine.findViewById(R.id.tv_gongyi))));
+        confirm(mine, R.id.tv_gongyi, "公益人上线申请？");
+        waitFor(() -> "公益在线".equals(text(mine.findViewById(R.id.tv_gongyi))));
+        confirm(mine, R.id.tv_gongyi, "公益人下线申请？");
+        waitFor(() -> "公益离线".equals(text(mine.findViewById(R.id.tv_gongyi))));
+
+        ShadowBuild.setManufacturer("Xiaomi");
+        MiPushUtil.init(RuntimeEnvironment.getApplication());    // as the app's start does on a Xiaomi phone
         confirm(map, R.id.lay_gongyi, "公益人上线申请？");
         waitFor(() -> "在线".equals(text(map.findViewById(R.id.tv_onLine))) && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("请订阅求助通知？", text(ShadowDialog.getLatestDialog().findViewById(R.id.txtContent)));
