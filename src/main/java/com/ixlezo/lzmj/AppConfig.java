@@ -16,7 +16,7 @@ public class AppConfig {
      * return a context the first time AppConfig is touched, or loading the class fails.
      */
     public static String LocalUrl = "" + MyApplocation.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-    public static String requestLogPath= MyApplocation.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+ "requestLog/";
+    public static String requestLogPath= MyApplocation.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+ "/requestLog/";
     //退出登陆
     public static String ExitLogin = "exitLogin";
     //刷新公告列表
