@@ -1219,9 +1219,30 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
 
 
     /**
+     * True when this is the most recently created activity in the list that is not finishing.
+     */
+    private boolean isTopActivity() {
+        synchronized (activities) {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                BaseActivity activity = activities.get(i).get();
+                if (activity != null && !activity.isFinishing()) {
+                    return activity == this;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * 处理求助播放点击（显示求助弹窗）
      */
     private void handHelpPlayClick() {
+        // Every open activity receives the push, so only the topmost one plays the sound and
+        // shows the popup.
+        if (!isTopActivity()) {
+            return;
+        }
+
         // 如果当前已经在地图页，不弹窗
         if (mContext instanceof MapActivity) {
             // No popup on MapActivity, since confirming only opens that page.

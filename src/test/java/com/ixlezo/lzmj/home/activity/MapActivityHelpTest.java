@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
@@ -260,6 +262,15 @@ public class MapActivityHelpTest extends AppTest {
         waitFor(() -> popup(home, 0, PopHelpPlayMenu.class) != null);
         popup(home, 0, PopHelpPlayMenu.class).findViewById(R.id.tv_submit).performClick();
         assertEquals(MapActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        o.call(resident, "/app/callHelp/residentCancelSOS");
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();   // a screen over home
+        waitFor(() -> server.sockets(RESCUER) == 2);
+        o.call(resident, "/app/callHelp/sosNew", call);
+        waitFor(() -> popup(mine, 0, PopHelpPlayMenu.class) != null);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertNull("only the screen in front calls", popup(home, 0, PopHelpPlayMenu.class));
     }
 
     /** The rescuer: applied (approved, online as asked); saved on this phone as the app's next user refresh does. */
