@@ -104,13 +104,14 @@ public class PopAEDtipMenu extends BottomPopupView implements View.OnClickListen
 
             try {
                 // ACTION_DIAL only prefills the dialer and needs no call permission, so the user
-                // still places the call. A missing dialer app is caught below and only logged.
+                // still places the call. A missing dialer app is caught below and shown as a toast.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + cleanNumber);
+                Uri data = Uri.fromParts("tel", cleanNumber, null);
                 intent.setData(data);
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "无法打开拨号界面", Toast.LENGTH_SHORT).show();
             }
     }
 
