@@ -81,7 +81,7 @@ public class PopHelpUnified extends BottomPopupView implements View.OnClickListe
         lay_sh.setOnClickListener(this);
         lay_sos.setOnClickListener(this);
 
-        // Delete stays hidden until a recording is stopped by a second tap on the record button.
+        // Delete stays hidden until a recording is stopped by a second tap on the record button or by the countdown ending.
         im_shanchu.setVisibility(View.GONE);
 
 
@@ -143,8 +143,7 @@ public class PopHelpUnified extends BottomPopupView implements View.OnClickListe
                 im_shanchu.setVisibility(View.GONE);
                 if (mTimeCount == null) {
                     // One timer is created and reused on each start: 30 s with 1 s ticks. onFinish
-                    // is empty, so reaching zero does not stop recording. Only a second tap or
-                    // submit stops it.
+                    // stops recording at zero; a second tap or submit stops it sooner.
                     mTimeCount = new MyCount(30 * 1000, 1000);
                 }
                 mTimeCount.start();
@@ -207,6 +206,11 @@ public class PopHelpUnified extends BottomPopupView implements View.OnClickListe
 
         @Override
         public void onFinish() {
+            tv_audio.setText("开始录音");
+            im_shanchu.setVisibility(View.VISIBLE);
+            if (audioRecordManager != null) {
+                audioRecordManager.stopRecording();
+            }
         }
 
         @Override

@@ -136,7 +136,9 @@ public class MapActivityHelpTest extends AppTest {
         assertEquals("请先录制音频", ShadowToast.getTextOfLatestToast());
         pop.findViewById(R.id.tv_audio).performClick();
         Thread.sleep(500);                                        // far more than 30 s of samples come in
-        pop.findViewById(R.id.tv_audio).performClick();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);        // the countdown ends the recording
+        assertEquals("开始录音", text(pop.findViewById(R.id.tv_audio)));
+        assertTrue(pop.findViewById(R.id.im_shanchu).isShown());
         pop.findViewById(R.id.lay_sh).performClick();
 
         waitFor(() -> visible(map, R.id.lay_qiuzhu));
