@@ -159,7 +159,7 @@ public class PopOverSosMenu extends BottomPopupView implements View.OnClickListe
 
     private void openGallery() {
         // The size includes the placeholder entry.
-        if (this.listimg.size() > 10) {
+        if (this.listimg.size() >= 10) {
             ToolUtil.showTip(context, "最多只能选择9张图片");
             return;
         }
@@ -177,7 +177,7 @@ public class PopOverSosMenu extends BottomPopupView implements View.OnClickListe
 
                             // Checked again because uploads finishing while the permission dialog
                             // was open can grow the list.
-                            if (listimg.size() > 10) {
+                            if (listimg.size() >= 10) {
                                 ToolUtil.showTip(context, "最多只能选择9张图片");
                                 return;
                             }
@@ -286,7 +286,7 @@ public class PopOverSosMenu extends BottomPopupView implements View.OnClickListe
                     String msg = jsonObject.getString("msg");
 
                     // Success is judged by the "code" field in the JSON body, not the HTTP status.
-                    // A non-200 code is only logged, and no image is added.
+                    // A non-200 code is logged and shown to the user, and no image is added.
                     if (code == 200) {
                         // 请求成功，获取imgUrl
                         String imgUrl = jsonObject.getString("imgUrl");
@@ -305,6 +305,7 @@ public class PopOverSosMenu extends BottomPopupView implements View.OnClickListe
                     } else {
                         // 请求失败，获取错误信息
                         Log.e("UploadLog", "上传失败: " + msg);
+                        Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
