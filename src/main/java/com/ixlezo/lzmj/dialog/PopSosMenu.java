@@ -117,8 +117,8 @@ public class PopSosMenu extends BottomPopupView implements View.OnClickListener 
                 
                 // 启动计时器
                 if (mTimeCount == null) {
-                    // One timer is kept and restarted: 30000 ms with 1000 ms ticks. onFinish is
-                    // empty, so the recording is not stopped when the count reaches zero.
+                    // One timer is kept and restarted: 30000 ms with 1000 ms ticks. onFinish
+                    // stops the recording when the count reaches zero.
                     mTimeCount = new MyCount(30000, 1000);
                 }
                 mTimeCount.start();
@@ -176,6 +176,11 @@ public class PopSosMenu extends BottomPopupView implements View.OnClickListener 
         
         @Override
         public void onFinish() {
+            tv_audio.setText("开始录音");
+            im_shanchu.setVisibility(View.VISIBLE);
+            if (audioRecordManager != null) {
+                audioRecordManager.stopRecording();
+            }
         }
     }
 
