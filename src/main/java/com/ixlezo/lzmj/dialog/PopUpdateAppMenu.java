@@ -54,7 +54,7 @@ public class PopUpdateAppMenu extends CenterPopupView {
     private TextView tv_gengxin=null;
     private int lastProgress = -1;
     private LinearLayout lay_jindu;
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
     private boolean vs = false;
     private boolean isgengxin = false;
 
@@ -281,6 +281,7 @@ public class PopUpdateAppMenu extends CenterPopupView {
                                 Toast.makeText(mContext, "无法获取文件大小，请检查网络", Toast.LENGTH_SHORT).show();
                             }
                         });
+                        conn.disconnect();
                         return;
                     }
 
@@ -297,6 +298,7 @@ public class PopUpdateAppMenu extends CenterPopupView {
 
                     File ApkFile = new File(mSavePath, mSaveName);
                     FileOutputStream fos = new FileOutputStream(ApkFile);
+                    try {
 
                     byte[] buffer = new byte[1024 * 1024]; // 1MB缓冲区
                     int numread;
@@ -318,9 +320,11 @@ public class PopUpdateAppMenu extends CenterPopupView {
                         }
                     }
 
-                    fos.close();
-                    is.close();
-                    conn.disconnect();
+                    } finally {
+                        fos.close();
+                        is.close();
+                        conn.disconnect();
+                    }
 
                     // 取消下载时不安装未下载完的安装包
                     if (!cancelUpdate) {
