@@ -99,10 +99,10 @@ public class PopupGuardMenu extends CenterPopupView {
         tv_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The duplicate check compares the raw, untrimmed input. It runs before the empty
+                // The duplicate check compares the trimmed input. It runs before the empty
                 // check, and a match clears the field.
                 for (int i = 0; i < listStr.size(); i++) {
-                    if (listStr.get(i).equals(ed_phone.getText().toString())){
+                    if (listStr.get(i).equals(ed_phone.getText().toString().trim())){
                         ToolUtil.showTip(mContext,"守护人手机号重复！");
                         ed_phone.setText("");
                         return;
