@@ -31,8 +31,8 @@ public class FragmentHonor extends BaseFragment<FragmentHonorBinding> {
 
     private RecyclerAdapter<HonorBean> adapterTab;
     /**
-     * This is the same list instance given to the adapter. It is cleared only when a non-empty
-     * array arrives, so an empty result keeps the previous year's items.
+     * This is the same list instance given to the adapter. It is cleared whenever a certificate
+     * array arrives, so an empty result leaves no previous year's items.
      */
     ArrayList<HonorBean> listStr = new ArrayList<>();
     /**
@@ -138,9 +138,9 @@ public class FragmentHonor extends BaseFragment<FragmentHonorBinding> {
                         // the screen as it was.
                         if(o instanceof JSONArray){
                             JSONArray array = (JSONArray) jsonObject.opt("data");
-                            // An empty array keeps the previous items and view state.
+                            // An empty array clears the items and shows the error state.
+                            listStr.clear();
                             if(array!=null&&array.length()>0){
-                                listStr.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject object = array.getJSONObject(i);
                                     HonorBean honorBean = new HonorBean();
@@ -150,6 +150,9 @@ public class FragmentHonor extends BaseFragment<FragmentHonorBinding> {
                                 }
                                 adapterTab.setDataList(listStr);
                                 viewBinding.empty.ok();
+                            }else{
+                                adapterTab.setDataList(listStr);
+                                viewBinding.empty.error();
                             }
                         }else if(o instanceof String){
                             viewBinding.empty.error();
