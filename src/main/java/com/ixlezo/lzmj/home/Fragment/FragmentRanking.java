@@ -228,12 +228,12 @@ public class FragmentRanking extends BaseFragment<FragmentRankingBinding> {
                                         viewBinding.imBg.setVisibility(View.VISIBLE);
                                         String pic = s.optString("showImg");
                                         // mContext must be an Activity here, or the cast throws.
-                                        Glide.with((Activity) mContext).load(pic)
-                                                .error(R.mipmap.default_error)
-                                                .into(viewBinding.imBg);
-
                                         if (pic == null || pic.isEmpty()) {
                                             viewBinding.imBg.setImageResource(R.mipmap.icon_stu_bg);
+                                        } else {
+                                            Glide.with((Activity) mContext).load(pic)
+                                                    .error(R.mipmap.default_error)
+                                                    .into(viewBinding.imBg);
                                         }
                                     } else if (s.optString("type").equals("1")) { // 视频
                                         viewBinding.imBg.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class FragmentRanking extends BaseFragment<FragmentRankingBinding> {
                                 }
                             } else {
                                 ToolUtil.showTip(mContext, msg);
-                                viewBinding.empty.error();
+                                viewBinding.rl1.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
                             Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
