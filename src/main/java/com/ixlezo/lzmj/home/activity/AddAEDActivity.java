@@ -141,7 +141,7 @@ public class AddAEDActivity extends BaseActivity<ActivityAddAedactivityBinding> 
             public void onClick(View v) {
                 // The range passed in is startTime to endTime. The picked timestamp is stored in
                 // the form returned by get_Time3 and is also shown in the view.
-                CustomDatePickerUtil.initDatePicker(false,v.getContext(), startTime,endTime, mEndTime,"3", timestamp -> {
+                CustomDatePickerUtil.initDatePicker(false,v.getContext(), startTime,endTime, mStartTime,"3", timestamp -> {
                     mStartTime = TimeUtils.get_Time3(timestamp);
                     viewBinding.tvStartTime.setText(TimeUtils.get_Time3(timestamp));
                 });
