@@ -89,12 +89,12 @@ public class CalendarviewActivity extends BaseActivity<ActivityCalendarviewBindi
     }
 
     /**
-     * Fetches the marks again for the new year, using the calendar's current month.
+     * Fetches the marks again for the new year, using the month last shown.
      */
     @Override
     public void onYearChange(int year) {
         // 当年份改变时更新显示
-        updateDateDisplay(year, mCalendarView.getCurMonth());
+        updateDateDisplay(year, mmonth);
     }
 
     @Override
@@ -116,9 +116,14 @@ public class CalendarviewActivity extends BaseActivity<ActivityCalendarviewBindi
     }
 
     private void getYearDay(){
+        final int reqYear = mYear;
+        final int reqMonth = mmonth;
         NetWorkManager.getRequest().postYearDay(NetWorkManager.getToken(),"1",mYear+"",mmonth+"",id).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (reqYear != mYear || reqMonth != mmonth) {
+                    return;
+                }
                 String body = response.body();
                 Log.e("RetrofitLog", body != null ? body : "null");
 
