@@ -116,16 +116,12 @@ public class CollectingServicesActivity extends BaseActivity<ActivityCollectingS
                     JSONArray dataArray = resultobj.getJSONArray("data");
                     try {
                         Gson gson = new Gson();
-                        Type type = new TypeToken<BaseBean<ArrayList<GuardPayRulesBean>>>() {
+                        Type type = new TypeToken<ArrayList<GuardPayRulesBean>>() {
                         }.getType();
-                        BaseBean<ArrayList<GuardPayRulesBean>> obj = gson.fromJson(dataArray.toString(), type);
-                        if (obj != null) {
-                            if (obj.getData() != null) {
-                                ArrayList<GuardPayRulesBean> data = obj.getData();
-                            }
-                        }
+                        ArrayList<GuardPayRulesBean> data = gson.fromJson(dataArray.toString(), type);
 
                     } catch (Exception e) {
+                        Log.e(TAG, "解析失败", e);
                     }
                 } else {
                     ToolUtil.showTip(mContext, msg);
@@ -236,6 +232,7 @@ public class CollectingServicesActivity extends BaseActivity<ActivityCollectingS
      * 注册微信绑定广播接收器
      */
     private void registerWechatBindingReceiver(String mobile) {
+        unregisterWechatBindingReceiver();
         wechatBindingReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -293,6 +290,12 @@ public class CollectingServicesActivity extends BaseActivity<ActivityCollectingS
                 Log.e(TAG, "注销广播接收器失败", e);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterWechatBindingReceiver();
+        super.onDestroy();
     }
 
     /**
