@@ -17,6 +17,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private String url;
     private boolean playing;
     private boolean fullscreen;
+    private static StandardGSYVideoPlayer fullscreenPlayer;
 
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -104,6 +105,17 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public StandardGSYVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         fullscreen = true;
+        fullscreenPlayer = this;
         return this;
+    }
+
+    /** Leaves the fullscreen that startWindowFullscreen entered in this activity; false when there is none. */
+    public static boolean backFromWindowFull(Context context) {
+        if (fullscreenPlayer == null || fullscreenPlayer.getContext() != context) {
+            return false;
+        }
+        fullscreenPlayer.fullscreen = false;
+        fullscreenPlayer = null;
+        return true;
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 
 import com.bumptech.glide.Glide;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.ixlezo.lzmj.AccountInfo;
 import com.ixlezo.lzmj.BaseActivity;
@@ -20,6 +21,7 @@ import com.ixlezo.lzmj.utils.ToolUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,6 +50,8 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
     private RecyclerAdapter<VideoListBean.RowsDTO> adapterTab;
     private int curPage = 1;
     int countItem = 0;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Call<String> detailsCall;
     @Override
     protected void initView() {
         super.initView();
@@ -88,6 +92,7 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
      * header request, so setVideoPlayer has a player when the response arrives.
      */
     public void refreshView() {
+        disposables.clear();
         curPage = 1;
         setAdapterTab();
         videoPlayer = viewBinding.videoPlayer;
@@ -175,6 +180,10 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
+        if (detailsCall != null) {
+            detailsCall.cancel();
+        }
         if (videoPlayer != null) {
             videoPlayer.release();
             // Nulling after release makes the lifecycle overrides and setVideoPlayer skip the
@@ -190,7 +199,7 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
             if (videoPlayer.getCurrentPlayer().isIfCurrentIsFullscreen()) {
                 // In fullscreen, back only returns to the windowed player; the activity stays
                 // open.
-                videoPlayer.getCurrentPlayer().startWindowFullscreen(this, false, true);
+                GSYVideoManager.backFromWindowFull(this);
                 return;
             }
         }
@@ -226,6 +235,7 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
                 .subscribe(new Observer<BaseBean<VideoListBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -257,6 +267,14 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
                     @Override
                     public void onError(Throwable e) {
                         hideDialogLoading();
+                        if (curPage > 1) {
+                            curPage--;
+                        } else {
+                            viewBinding.empty.error();
+                        }
+                        if (e.getMessage() != null) {
+                            ToolUtil.showTip(mContext, e.getMessage());
+                        }
                     }
 
                     @Override
@@ -279,6 +297,10 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
         }
         Call<String> stringCall = NetWorkManager.getRequest().postListByDateils(NetWorkManager.getToken(),"5",AccountInfo.getUserInfoBean().getId(),
                         comId,"1526303329434368");
+        if (detailsCall != null) {
+            detailsCall.cancel();
+        }
+        detailsCall = stringCall;
         stringCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -322,15 +344,15 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
                                         viewBinding.videoPlayer.setVisibility(View.GONE);
                                         viewBinding.imBg.setVisibility(View.VISIBLE);
                                         String showImg = bbsObj.optString("showImg");
-                                        Glide.with(mContext).load(showImg).error(R.mipmap.default_error).into(viewBinding.imBg);
-                                        // Glide has already started the load; an empty showImg is
-                                        // then overridden with the fallback background.
+                                        // An empty showImg shows the fallback background and
+                                        // starts no Glide load.
                                         if (showImg == null || showImg.isEmpty()) {
                                             viewBinding.imBg.setImageResource(R.mipmap.icon_stu_bg);
                                             // This return ends the whole callback, so later array
                                             // entries are not processed.
                                             return;
                                         }
+                                        Glide.with(mContext).load(showImg).error(R.mipmap.default_error).into(viewBinding.imBg);
                                     } else if (bbsObj.optString("type").equals("1")) {
                                         viewBinding.imBg.setVisibility(View.GONE);
                                         viewBinding.videoPlayer.setVisibility(View.VISIBLE);
