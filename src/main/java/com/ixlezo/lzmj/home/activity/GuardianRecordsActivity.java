@@ -139,10 +139,12 @@ public class GuardianRecordsActivity extends BaseActivity<ActivityGuardianRecord
                 if (jsonData == null || jsonData.isEmpty()) {
                     Log.e("RetrofitLog", "响应体为空");
                     ToolUtil.showTip(mContext, "服务器响应异常");
+                    if (curPage > 1) curPage--;
                     viewBinding.empty.error();
                     return;
                 }
 
+                boolean loaded = false;
                 try {
                     JSONObject json = new JSONObject(jsonData);
                     String code = json.getString("code");
@@ -177,6 +179,7 @@ public class GuardianRecordsActivity extends BaseActivity<ActivityGuardianRecord
                                     listStr.add(item);
                                 }
                                 adapterTab.setDataList(listStr);
+                                loaded = true;
                                 viewBinding.empty.ok();
                                 // "No more" shows only when the total equals the loaded count
                                 // exactly.
@@ -201,6 +204,7 @@ public class GuardianRecordsActivity extends BaseActivity<ActivityGuardianRecord
                     ToolUtil.showTip(mContext, "数据解析失败");
                     viewBinding.empty.error();
                 }
+                if (!loaded && curPage > 1) curPage--;
             }
 
             @Override
@@ -208,6 +212,7 @@ public class GuardianRecordsActivity extends BaseActivity<ActivityGuardianRecord
                 Log.e("RetrofitLog", "网络请求失败: " + t.getMessage());
                 t.printStackTrace();
                 ToolUtil.showTip(mContext, "网络请求失败");
+                if (curPage > 1) curPage--;
                 viewBinding.empty.error();
                 hideDialogLoading();
             }
