@@ -138,6 +138,10 @@ public class GuardianRecordsDetailsActivity extends BaseActivity<ActivityGuardia
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String body = response.body();
+                if (body == null) {
+                    ToolUtil.showTip(mContext, "请求失败");
+                    return;
+                }
                 Log.e("RetrofitLog", body);
 
                 try {
@@ -155,13 +159,15 @@ public class GuardianRecordsDetailsActivity extends BaseActivity<ActivityGuardia
                         ToolUtil.showTip(mContext, msg);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "数据解析异常: " + e.getMessage());
+                    ToolUtil.showTip(mContext, "数据解析异常");
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e("RetrofitLog", "请求失败: " + t.getMessage());
+                ToolUtil.showTip(mContext, "请求失败");
             }
         });
     }
