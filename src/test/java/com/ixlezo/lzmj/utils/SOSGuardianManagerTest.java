@@ -168,7 +168,7 @@ public class SOSGuardianManagerTest extends AppTest {
         assertEquals(home.getColor(R.color.cFD6D21), ((TextView) home.findViewById(R.id.tv_tieshen)).getCurrentTextColor());
         assertEquals(View.GONE, home.findViewById(R.id.tv_start).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.vf_tip).getVisibility());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("我是小乐"));
+        assertTrue(((TextView) home.findViewById(R.id.tv_start)).getText().toString().startsWith("我是小乐"));   // what the help check reads
 
         shake(9.8f, 40f, 9.8f);                          // a knock without a drop
         assertNull(popup(home, PopupQiZhuMenu.class));

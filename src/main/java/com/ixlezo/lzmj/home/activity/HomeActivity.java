@@ -597,7 +597,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
             realTimeLocationManager.start();
         }
 
-        viewBinding.tvSuo.setText("未锁屏");
+        viewBinding.tvSuo.setText(lock ? "已锁屏" : "未锁屏");
         // 每次进入页面时调用 initializeData
         initializeData();
         
@@ -1113,10 +1113,10 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
         // An empty endDay means no near-expiry count was found, so the plain guarding message is
         // shown.
         if (endDay.equals("")) {
-            ToolUtil.showTip(mContext,"我是小乐，正在守护着您！");
+            viewBinding.tvStart.setText("我是小乐，正在守护着您！");
         } else {
             viewBinding.tvStart.getPaint().setTextSize(ToolUtil.dp2px(mContext, 17));
-            ToolUtil.showTip(mContext,"我是小乐，体验期还剩" + endDay + "天请续费！");
+            viewBinding.tvStart.setText("我是小乐，体验期还剩" + endDay + "天请续费！");
         }
         viewBinding.tvStart.setTextColor(getResources().getColor(R.color.c85000000));
         viewBinding.tvStart.setBackground(null);
@@ -1148,6 +1148,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
                     if (guardianManager != null && guardianManager.isVoskInitialized()) {
                         Log.d(TAG, "✅ Vosk模型已加载完成，启动录音");
                         runOnUiThread(() -> {
+                            isGuardText(1);
                             // 启动SOS紧急求助监听
                             guardianManager.startListening();
                             Log.d(TAG, "启动录音功能成功");
@@ -1162,6 +1163,8 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
                             }
                             viewBinding.tvStart.setTextColor(getResources().getColor(R.color.c85000000));
                             viewBinding.tvStart.setBackground(null);
+                            viewBinding.tvStart.setVisibility(View.GONE);
+                            viewBinding.vfTip.setVisibility(View.VISIBLE);
                         });
                         return;
                     }
@@ -1318,6 +1321,9 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", result);
                 try {
                     JSONObject json = new JSONObject(result);
@@ -1371,7 +1377,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToolUtil.showTip(mContext, "打卡失败，请检查网络");
                     }
 
 
@@ -1502,7 +1508,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
                     }
                 } catch (JSONException e) {
                     Log.e(TAG, "解析失败", e);
-                    throw new RuntimeException(e);
+                    ToolUtil.showTip(mContext, "请求失败");
                 }
             }
 
@@ -2055,7 +2061,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                ToolUtil.showTip(mContext, "关闭求助失败，请重试");
             }
         });
     }
