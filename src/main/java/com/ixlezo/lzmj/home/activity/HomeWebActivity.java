@@ -91,6 +91,9 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
     // 守护提示是否已展示
     private boolean isTipShown = false;
 
+    // 守护开启是否等待权限授予
+    private boolean isGuardPending = false;
+
     // 主线程Handler
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -171,6 +174,7 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
                     // 确保权限已授予再开始定位
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
+                        onAllPermissionsGranted();
                         Log.d(TAG, "已调用高德 startLocation，等待位置更新...");
                     } else {
                         Log.w(TAG, "定位权限未授予，重新请求权限");
@@ -448,6 +452,10 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
             if (allGranted) {
                 Log.d(TAG, "所有权限已授予，初始化业务");
                 onAllPermissionsGranted();
+                if (isGuardPending) {
+                    isGuardPending = false;
+                    startRecordingWithPermission();
+                }
             } else {
                 // 检查是否有权限被永久拒绝
                 List<String> deniedPermissions = new ArrayList<>();
@@ -464,6 +472,7 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
                 
                 if (!permanentlyDeniedPermissions.isEmpty()) {
                     // 有权限被永久拒绝，提示用户去设置页面
+                    isGuardPending = false;
                     showPermissionSettingsDialog(permanentlyDeniedPermissions);
                 } else {
                     // 权限被拒绝但可以再次请求，显示原因并引导用户
@@ -481,6 +490,7 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
                             .setNegativeButton("取消", (dialog, which) -> {
                                 dialog.dismiss();
                                 Log.w(TAG, "用户取消权限申请");
+                                isGuardPending = false;
                                 // 取消后不再强制，让用户继续使用
                             })
                             .setCancelable(false)
@@ -615,6 +625,7 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
                                 }
                                 if (!permissionsToRequest.isEmpty()) {
                                     Log.d(TAG, "检测到缺失权限，开始请求: " + permissionsToRequest);
+                                    isGuardPending = true;
                                     ActivityCompat.requestPermissions(HomeWebActivity.this,
                                             permissionsToRequest.toArray(new String[0]),
                                             PERMISSION_REQUEST_CODE);
@@ -726,7 +737,10 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
                     public void onResponse(Call<String> call, Response<String> response) {
 
                         String jsonResponse = response.body();
-                        Log.e("RetrofitLog", jsonResponse);
+                        Log.e("RetrofitLog", String.valueOf(jsonResponse));
+                        if (jsonResponse == null) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(jsonResponse);
                             String code = jsonObject.getString("code");
@@ -749,7 +763,7 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
                             }
 
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Log.e("RetrofitLog", "关键词解析失败", e);
                         }
 
                     }
@@ -947,7 +961,10 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
             public void onResponse(Call<String> call, Response<String> response) {
 
                 String jsonResponse = response.body();
-                Log.e("RetrofitLog", jsonResponse);
+                Log.e("RetrofitLog", String.valueOf(jsonResponse));
+                if (jsonResponse == null) {
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(jsonResponse);
@@ -962,7 +979,7 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
                     }
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "版本信息解析失败", e);
                 }
 
             }
