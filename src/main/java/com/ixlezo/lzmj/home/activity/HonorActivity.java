@@ -3,6 +3,7 @@ package com.ixlezo.lzmj.home.activity;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -67,6 +68,17 @@ public class HonorActivity extends BaseActivity<ActivityHonorBinding> implements
      */
     public void setChooseView(int position) {
         manager = getSupportFragmentManager();
+        for (Fragment f : manager.getFragments()) {
+            if (fragmentRanking == null && f instanceof FragmentRanking) {
+                fragmentRanking = (FragmentRanking) f;
+            } else if (fragmentReward == null && f instanceof FragmentReward) {
+                fragmentReward = (FragmentReward) f;
+            } else if (fragmentHonor == null && f instanceof FragmentHonor) {
+                fragmentHonor = (FragmentHonor) f;
+            } else if (fragmentRecord == null && f instanceof FragmentRecord) {
+                fragmentRecord = (FragmentRecord) f;
+            }
+        }
         FragmentTransaction transaction = manager.beginTransaction();
 
         setTabView(transaction, position);
