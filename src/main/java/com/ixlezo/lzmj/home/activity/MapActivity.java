@@ -2,6 +2,7 @@ package com.ixlezo.lzmj.home.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
@@ -211,7 +212,7 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
             settings.setUseWideViewPort(true);
 
             // 启用 WebView 调试（用于远程调试）
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             Log.d(TAG, "✅ WebView远程调试已启用，访问 chrome://inspect/#devices");
 
             // 设置WebViewClient
@@ -571,9 +572,6 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
             locationManager.stopLocation();
         }
 
-        if (webView != null) {
-            webView.destroy();
-       }
         if (webView != null) {
             try {
                 webView.stopLoading();
@@ -1168,6 +1166,9 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
 
                     Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 
+                    fixedAEDLoaded = true;
+                    checkAndShowAllAEDMarkers();
+
                 }
 
             }
@@ -1356,7 +1357,7 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
                         if("200".equals(code)){
                             // 成功：拼接地址并显示详情
                             JSONObject data = jsonObject.getJSONObject("data");
-                            String address=data.getString("deviceProvinceName") +data. getString("deviceCityName") + data.getString("deviceDistrictName") + data. getString("deviceStreetName") +  data.getString("deviceLocation");
+                            String address=nullToEmpty(data.getString("deviceProvinceName")) + nullToEmpty(data.getString("deviceCityName")) + nullToEmpty(data.getString("deviceDistrictName")) + nullToEmpty(data.getString("deviceStreetName")) + nullToEmpty(data.getString("deviceLocation"));
                             String contactMobile = data.getString("contactMobile");
                             String distance = data.getString("distance");
                             handleIconClick("固定",address,contactMobile,distance);
@@ -1381,6 +1382,9 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
             }
         });
 
+    }
+    private String nullToEmpty(String s) {
+        return s == null ? "" : s;
     }
     /**
      * 检查固定AED和移动AED是否都已加载完成，如果是则显示所有AED标记
@@ -1708,6 +1712,9 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", result);
                 org.json.JSONObject jsonObject = null;
                 try {
@@ -1755,6 +1762,9 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", result);
                 org.json.JSONObject jsonObject = null;
                 try {
@@ -1932,7 +1942,7 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
                         }
                      }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e(TAG, "解析求助状态失败", e);
                 }
             }
 
@@ -1946,14 +1956,14 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
 
     /**
      * Resident markers are reloaded only for users with rescuer access, meaning openRescuer is set
-     * and not "0". User info must already be loaded.
+     * and not "0". Nothing is reloaded before user info has loaded.
      */
     @Override
     protected void onVolunteerReceiveSOS(org.json.JSONArray data) {
         super.onVolunteerReceiveSOS(data);
 
         // 已开通公益人
-        if(AccountInfo.getUserInfoBean().getOpenRescuer() !=null&& !AccountInfo.getUserInfoBean().getOpenRescuer().equals("0")){
+        if(AccountInfo.getUserInfoBean() !=null&& AccountInfo.getUserInfoBean().getOpenRescuer() !=null&& !AccountInfo.getUserInfoBean().getOpenRescuer().equals("0")){
             getqueryResidentSOS();
         }
 
@@ -1988,6 +1998,9 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", result);
                 org.json.JSONObject jsonObject = null;
                 try {
@@ -2045,6 +2058,9 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", result);
                 org.json.JSONObject jsonObject = null;
                 try {
@@ -2088,6 +2104,9 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", result);
                 org.json.JSONObject jsonObject = null;
                 try {
@@ -2311,6 +2330,7 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
                     @Override
                     public void onError(Throwable e) {
                         hideDialogLoading();
+                        ToolUtil.showTip(mContext, "网络请求失败");
 
                     }
 
@@ -2425,6 +2445,9 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", result);
                 org.json.JSONObject jsonObject = null;
                 try {
@@ -2469,6 +2492,9 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", result);
                 org.json.JSONObject jsonObject = null;
                 try {
@@ -2661,6 +2687,9 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", result);
                 org.json.JSONObject jsonObject = null;
                 try {
