@@ -127,6 +127,9 @@ public class PointsActivity extends BaseActivity<ActivityPointsBinding> implemen
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String data = response.body();
+                if (data == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -174,10 +177,17 @@ public class PointsActivity extends BaseActivity<ActivityPointsBinding> implemen
 
         // Page curPage, which stays 1 here, with page size "10000", so one request fetches the
         // whole list and there is no further paging.
+        final String reqType = type;
         NetWorkManager.getRequest().postBalanceList(NetWorkManager.getToken(),type,""+curPage,"10000").enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (!reqType.equals(type)) {
+                    return;
+                }
                 String data = response.body();
+                if (data == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
