@@ -46,8 +46,8 @@ public class PublicWelfareActivity extends BaseActivity<ActivityPublicWelfareBin
     List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 
     /**
-     * Selected role id and name, sent as rescuerRole and rescuerRoleName. Only the role picker
-     * sets mname; fillRescuerData sets only mid.
+     * Selected role id and name, sent as rescuerRole and rescuerRoleName. The role picker sets
+     * both; fillRescuerData loads both from an existing record.
      */
     String mid = "", mname = "";
 
@@ -192,7 +192,7 @@ public class PublicWelfareActivity extends BaseActivity<ActivityPublicWelfareBin
                         }
                     });
         } else if (id == R.id.tv_submit) {
-            // Checks run in order: under review, role, occupation, skills. The first failing check
+            // Checks run in order: under review, role, occupation, skills, agreement. The first failing check
             // shows a tip and nothing is sent. The role check reads the displayed text, not mid.
             if ("2".equals(AccountInfo.getUserInfoBean().getOpenRescuer())) {
                 ToolUtil.showTip(mContext, "审核中");
@@ -202,6 +202,8 @@ public class PublicWelfareActivity extends BaseActivity<ActivityPublicWelfareBin
                 ToolUtil.showTip(mContext, "请输入从事职业");
             } else if (viewBinding.edSkill.getText().toString().equals("")) {
                 ToolUtil.showTip(mContext, "请输入具备的救护技能");
+            } else if (!viewBinding.rbNan.isChecked()) {
+                ToolUtil.showTip(mContext, "请阅读并同意《公益人协议》");
             } else {
                 // The current location is taken from AppConfig at submit time.
                 JSONObject json = new JSONObject();
@@ -242,6 +244,7 @@ public class PublicWelfareActivity extends BaseActivity<ActivityPublicWelfareBin
             // picked.
             mid = roleName;
             viewBinding.tvJiaose.setText(roleTextRaw == null ? "" : roleTextRaw);
+            mname = roleTextRaw == null ? "" : roleTextRaw;
         }
 
 

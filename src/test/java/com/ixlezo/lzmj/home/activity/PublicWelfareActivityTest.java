@@ -50,6 +50,8 @@ public class PublicWelfareActivityTest extends AppTest {
         submit("请输入从事职业");
         ((EditText) a.findViewById(R.id.ed_job)).setText("社区医生");
         ((EditText) a.findViewById(R.id.ed_skill)).setText("心肺复苏");
+        submit("请阅读并同意《公益人协议》");
+        box.performClick();
         submit("提交成功");
         assertTrue(a.isFinishing());
         assertEquals("2", server.user(ME).get("openRescuer").getAsString());
@@ -67,6 +69,7 @@ public class PublicWelfareActivityTest extends AppTest {
         a.findViewById(R.id.tv_jiaose).performClick();
         pick(6);
         ((EditText) a.findViewById(R.id.ed_skill)).setText("急救员证");
+        a.findViewById(R.id.rb_nan).performClick();
         submit("提交成功");
         assertEquals("2", server.user(ME).get("openRescuer").getAsString());
         assertEquals("7", rescuer("rescuerRole"));
