@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.ixlezo.lzmj.BaseActivity;
 import com.ixlezo.lzmj.R;
@@ -61,11 +62,15 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                if (result == null) {
+                    Log.e("RetrofitLog", "empty response body, status " + response.code());
+                    return;
+                }
                 Log.e("RetrofitLog", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // getString throws if "code" or "msg" is missing. The exception is rethrown
-                    // unchecked.
+                    // getString throws if "code" or "msg" is missing. The exception is logged
+                    // below.
                     String code = jsonObject.getString("code");
                     String msg = jsonObject.getString("msg");
                     if (code.equals("200")) {
@@ -106,7 +111,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
                         ToolUtil.showTip(mContext, msg);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "invalid response", e);
                 }
 
 
@@ -201,7 +206,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
         // While the player is fullscreen, back is passed to the player and the activity stays
         // open.
         if (videoPlayer != null && videoPlayer.getCurrentPlayer().isIfCurrentIsFullscreen()) {
-            videoPlayer.getCurrentPlayer().startWindowFullscreen(this, false, true);
+            GSYVideoManager.backFromWindowFull(this);
             return;
         }
         super.onBackPressed();
