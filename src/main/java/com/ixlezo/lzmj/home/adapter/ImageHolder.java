@@ -39,9 +39,10 @@ public class ImageHolder extends RecyclerAdapter.ViewHolder<XuanZeBean> {
 
             // 使用Glide加载图片
             if (bean.isSel()){
-                // Only selected beans load their URL; otherwise im_image keeps its previous
-                // content.
+                // Only selected beans load their URL; otherwise im_image is cleared.
                 Glide.with(this.itemView.getContext()).load(bean.getUrl()).into(im_image);
+            } else {
+                Glide.with(this.itemView.getContext()).load((String) null).into(im_image);
             }
         } else {
             Log.e("TAG", "onBind: 显示上传图标, url=" + bean.getUrl());
