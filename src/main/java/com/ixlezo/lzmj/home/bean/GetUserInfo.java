@@ -46,13 +46,12 @@ public class GetUserInfo {
                                 // The user info is saved before sucss is called, so the callback
                                 // runs after the stored copy is updated.
                                 AccountInfo.setUserinfo(responseStr);
-                                userBack.sucss(s);
                             } catch (Exception e) {
                                 // Fall back to Gson when Fastjson serialization fails
                                 Gson gson = new Gson();
                                 AccountInfo.setUserinfo(gson.toJson(s.getData()));
-                                userBack.sucss(s);
                             }
+                            userBack.sucss(s);
                         }else {
                             userBack.erry(s.getMessage());
                             // Every non-200 reply, including a null code, broadcasts
@@ -61,10 +60,10 @@ public class GetUserInfo {
                         }
                     }
 
-                    // On a transport or parse error neither callback runs and no event is posted.
+                    // On a transport or parse error erry is called and no event is posted.
                     @Override
                     public void onError(Throwable e) {
-
+                        userBack.erry(e.getMessage());
                     }
 
                     @Override
