@@ -1,6 +1,9 @@
 package com.ixlezo.lzmj;
 
+import android.view.View;
+
 import com.ixlezo.lzmj.server.FakeServer;
+import com.ixlezo.lzmj.utils.ToolUtil;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -34,6 +37,9 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, name.equals("mSharedPreferences") ? null : "");
         }
+        Field lastTap = ToolUtil.class.getDeclaredField("lastClickTime");   // a tap of an earlier test is no double tap
+        lastTap.setAccessible(true);
+        lastTap.set(null, 0L);
     }
 
     @After
@@ -59,6 +65,16 @@ public abstract class AppTest {
         AccountInfo.setToken(token);
         AccountInfo.setUserinfo(server.user(mobile).toString());
         return token;
+    }
+
+    /** Taps a second after the last tap, as a person does: the screens drop a quicker second tap. */
+    public static void press(View view) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     /** Runs the main looper until the condition holds, while the network threads answer. */

@@ -90,7 +90,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
 
     @Override
     public void onClick(View v) {
-        ToolUtil.isFastClick();
+        if (ToolUtil.isFastClick()) {
+            return;
+        }
         if (v.getId() == R.id.tv_code) {
             if (viewBinding.edPhone.getText().toString().length() == 0) {
                 ToolUtil.showTip(mContext, "请输入手机号");
@@ -383,7 +385,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                         ToolUtil.showTip(mContext,msg);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
             }
 
@@ -746,6 +748,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
         // 取消注册广播接收器
         if (wechatLoginReceiver != null) {
             unregisterReceiver(wechatLoginReceiver);

@@ -56,7 +56,7 @@ public class LoginActivityTest extends AppTest {
     /** Taps the view and returns the toast it brings, waiting for the server where it asks one. */
     private static String tapToast(Activity a, int id) throws InterruptedException {
         ShadowToast.reset();
-        a.findViewById(id).performClick();
+        press(a.findViewById(id));
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -80,7 +80,7 @@ public class LoginActivityTest extends AppTest {
         RadioButton box = login.findViewById(R.id.rb_nan);
         assertTrue("agreeing ticks the box", box.isChecked());
 
-        box.performClick();
+        press(box);
         assertFalse(box.isChecked());
         type(login, R.id.ed_phone, "13800001111");
         type(login, R.id.ed_code, "123456");
@@ -112,7 +112,7 @@ public class LoginActivityTest extends AppTest {
         assertTrue(send.isEnabled());
 
         type(login, R.id.ed_code, code);
-        login.findViewById(R.id.tv_login).performClick();
+        press(login.findViewById(R.id.tv_login));
         assertEquals(RegisterActivity.class.getName(), nextScreen(login));
         assertTrue(login.isFinishing());
         assertNotNull("location starts after login", MyApplocation.getRealTimeLocationManager());
@@ -123,7 +123,7 @@ public class LoginActivityTest extends AppTest {
         type(login, R.id.ed_phone, "13900005678");
         tapToast(login, R.id.tv_code);
         type(login, R.id.ed_code, server.smsCode("13900005678"));
-        login.findViewById(R.id.tv_login).performClick();
+        press(login.findViewById(R.id.tv_login));
         assertEquals(HomeActivity.class.getName(), nextScreen(login));
         assertEquals("王建国", AccountInfo.getUserInfoBean().getUserAlarmInfo().getAlarmName());
     }
@@ -138,7 +138,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity login = open(true);
         assertEquals("请先安装微信", tapToast(login, R.id.tv_vx));
         WeChatApp.install();
-        login.findViewById(R.id.tv_vx).performClick();
+        press(login.findViewById(R.id.tv_vx));
         Intent request = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", new SendAuth.Req(request.getExtras()).scope);

@@ -28,7 +28,7 @@ public class WebAgreementActivityTest extends AppTest {
 
     /** Taps a link, opens the page it starts and checks the page loaded the server's text for its key. */
     private void follow(Activity from, Runnable tap) throws Exception {
-        Thread.sleep(600); // back from the last page, past the screen's 500 ms guard against double taps
+        Thread.sleep(1000); // back from the last page, past the screens' guards against double taps (500 ms, on login 1 s)
         tap.run();
         Intent next = shadowOf(from).getNextStartedActivity();
         WebView web = Robolectric.buildActivity(WebAgreementActivity.class, next).setup().get().findViewById(R.id.webview);
