@@ -36,6 +36,14 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         setIntent(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Logs a launch intent's action, URI, every extra and noticeType at error level under TAG. A
      * null intent logs a single line and returns.
