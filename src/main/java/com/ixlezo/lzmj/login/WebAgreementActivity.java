@@ -140,8 +140,8 @@ public class WebAgreementActivity extends BaseActivity<ActivityWebAgreementBindi
                                 viewBinding.webview.loadDataWithBaseURL(null, fullHtml, "text/html", "UTF-8", null);
 
                             } catch (JSONException e) {
-                                // Rethrown unchecked, so it bypasses the outer catch and its tip.
-                                throw new RuntimeException(e);
+                                // Rethrown so the outer catch logs it and shows its tip.
+                                throw e;
                             }
                         } else {
                             ToolUtil.showTip(mContext, msg);
