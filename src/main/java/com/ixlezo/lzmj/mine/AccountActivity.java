@@ -322,6 +322,7 @@ public class AccountActivity extends BaseActivity<ActivityAccountBinding> implem
     private void registerWechatBindingReceiver(String userMobile) {
         // The receiver unregisters itself after the first broadcast, whatever the result, so each
         // auth request handles exactly one callback.
+        unregisterWechatBindingReceiver();
         wechatBindingReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -543,6 +544,10 @@ public class AccountActivity extends BaseActivity<ActivityAccountBinding> implem
             public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
                 // 处理返回结果
                 String result = response.body();
+                if (result == null) {
+                    ToolUtil.showTip(mContext, "服务器响应异常");
+                    return;
+                }
                 //使用Log.e方法输出Retrofit的打印信息，方便调试
                 Log.e("RetrofitLog",result);
                 try {
@@ -573,6 +578,7 @@ public class AccountActivity extends BaseActivity<ActivityAccountBinding> implem
 
             @Override
             public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                ToolUtil.showTip(mContext, "网络请求失败");
             }
         });
 
@@ -603,6 +609,10 @@ public class AccountActivity extends BaseActivity<ActivityAccountBinding> implem
             public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
                 // 处理返回结果
                 String result = response.body();
+                if (result == null) {
+                    viewBinding.layVolunteer.setVisibility(View.GONE);
+                    return;
+                }
                 //使用Log.e方法输出Retrofit的打印信息，方便调试
                 Log.e("RetrofitLog",result);
                 try {
@@ -657,6 +667,9 @@ public class AccountActivity extends BaseActivity<ActivityAccountBinding> implem
             public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
                 // 处理返回结果
                 String result = response.body();
+                if (result == null) {
+                    return;
+                }
                 //使用Log.e方法输出Retrofit的打印信息，方便调试
                 Log.e("RetrofitLog",result);
                 try {
@@ -667,10 +680,10 @@ public class AccountActivity extends BaseActivity<ActivityAccountBinding> implem
                         ToolUtil.showTip(mContext,msg);
                     }else {
 
-                        // A missing data key gives "". Any non-empty value takes the detail
-                        // branch, which reads data as an object with a status field.
+                        // A missing data key gives "", and JSON null counts as empty. Any other
+                        // value takes the detail branch, which reads data as an object with a status field.
                         String obj = jsonObject.optString("data","");
-                        if (obj==null||obj.isEmpty()){
+                        if (obj==null||obj.isEmpty()||jsonObject.isNull("data")){
                             viewBinding.imZhulao.setVisibility(View.GONE);
                             viewBinding.tvZhulaoReg.setVisibility(View.VISIBLE);
                             viewBinding.tvZhulaoState.setVisibility(View.GONE);
