@@ -156,6 +156,9 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
                 @Override
                 public void select(Map<String, String> item) {
                     viewBinding.tvShequ.setText(item.get("title"));
+                    viewBinding.tvXiaoquAddress.setText("");
+                    housingId = "";
+                    listxq = new ArrayList<>();
                     // The id must be a decimal number string; Long.parseLong throws
                     // NumberFormatException otherwise.
                     communityId = Long.parseLong(item.get("id"));
@@ -568,6 +571,11 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
                         // streetId must be stored before getshequ, which reads it together with
                         // the four names.
                         AddressActivity.this.streetId = streetId;
+                        AddressActivity.this.communityId = null;
+                        AddressActivity.this.housingId = "";
+                        AddressActivity.this.listxq = new ArrayList<>();
+                        viewBinding.tvShequ.setText("");
+                        viewBinding.tvXiaoquAddress.setText("");
                         getshequ();
                     }
                 }))
@@ -579,6 +587,13 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
      */
     private void initLocation() {
         Log.e("LocationLog", "开始初始化天地图定位...");
+        if (locationManager != null) {
+            locationManager.stopLocation();
+            if (locationCallback != null) {
+                locationManager.removeListener(locationCallback);
+            }
+            locationManager.onDestroy();
+        }
         locationManager = new TianDiTuLocationAdapter(this);
 
         locationCallback = new ILocationManager.LocationCallback() {
@@ -732,6 +747,7 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
 
                     @Override
                     public void onError(Throwable e) {
+                        ToolUtil.showTip(mContext, "提交失败，请重试");
                     }
 
                     @Override
@@ -798,6 +814,7 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
                                 viewBinding.tvDiqu.setEnabled(false);
                                 viewBinding.tvShequ.setEnabled(false);
                                 viewBinding.tvXiaoquAddress.setEnabled(false);
+                                viewBinding.imRegion.setEnabled(false);
                             }
                         }
 
@@ -824,6 +841,10 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String json = response.body();
+                if (json == null) {
+                    ToolUtil.showTip(mContext, "服务器响应异常");
+                    return;
+                }
                 Log.e("RetrofitLog", json);
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(json);
@@ -835,7 +856,7 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
                     } else {
                         listxq = new ArrayList<>();
                         JSONArray dataArray = jsonObject.optJSONArray("data");
-                        for (int i = 0; i < dataArray.length(); i++) {
+                        for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                             org.json.JSONObject dataObject = dataArray.getJSONObject(i);
                             Map<String, String> dataMap = new HashMap<>();
                             dataMap.put("title", dataObject.getString("housingEstatesName"));
@@ -845,14 +866,16 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
 
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
+                    ToolUtil.showTip(mContext, "数据解析失败");
                 }
 
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Log.e("RetrofitLog", "网络请求失败: " + t.getMessage());
+                ToolUtil.showTip(mContext, "网络请求失败");
             }
         });
     }
@@ -872,6 +895,10 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String json = response.body();
+                if (json == null) {
+                    ToolUtil.showTip(mContext, "服务器响应异常");
+                    return;
+                }
                 Log.e("RetrofitLog", json);
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(json);
@@ -883,7 +910,7 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
                     } else {
                         listsq = new ArrayList<>();
                         JSONArray dataArray = jsonObject.optJSONArray("data");
-                        for (int i = 0; i < dataArray.length(); i++) {
+                        for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                             org.json.JSONObject dataObject = dataArray.getJSONObject(i);
                             Map<String, String> dataMap = new HashMap<>();
                             dataMap.put("title", dataObject.getString("communitiesName"));
@@ -893,14 +920,16 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
 
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
+                    ToolUtil.showTip(mContext, "数据解析失败");
                 }
 
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Log.e("RetrofitLog", "网络请求失败: " + t.getMessage());
+                ToolUtil.showTip(mContext, "网络请求失败");
             }
         });
     }

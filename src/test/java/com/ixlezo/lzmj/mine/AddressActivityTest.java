@@ -86,7 +86,7 @@ public class AddressActivityTest extends AppTest {
         AddressActivity again = Robolectric.buildActivity(AddressActivity.class).setup().get();
         waitFor(() -> text(again, ed_shi).equals("501"));
         assertEquals("湖北省武汉市武昌区中南路街道 中南路社区 丽岛花园小区", text(again, tv_diqu) + " " + text(again, tv_shequ) + " " + text(again, tv_xiaoquAddress));
-        assertFalse(again.findViewById(tv_shequ).isEnabled() || again.findViewById(tv_diqu).isEnabled());
+        assertFalse(again.findViewById(tv_shequ).isEnabled() || again.findViewById(tv_diqu).isEnabled() || again.findViewById(im_region).isEnabled());
         type(again, ed_shi, "502");
         click(again, tv_submit);
         waitFor(again::isFinishing);
