@@ -252,7 +252,8 @@ public class MineActivity extends BaseActivity<ActivityMineBinding> implements V
                     if(AccountInfo.getUserInfoBean().getOpenRescuer()!=null &&
                             !AccountInfo.getUserInfoBean().getOpenRescuer().equals("0")){
                         viewBinding.imTb2.setVisibility(View.GONE);
-                        if (AccountInfo.getUserInfoBean().getUserRescuer().getOnLine().equals("0")) {
+                        if (AccountInfo.getUserInfoBean().getUserRescuer()==null ||
+                                AccountInfo.getUserInfoBean().getUserRescuer().getOnLine().equals("0")) {
                             viewBinding.tvGongyi.setText("公益离线");
                             viewBinding.tvGongyi.setBackground(getResources().getDrawable(R.drawable.ra6_white_bg2));
                         }else{
@@ -446,6 +447,12 @@ public class MineActivity extends BaseActivity<ActivityMineBinding> implements V
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String cc = response.body();
+                if (cc == null) {
+                    hideDialogLoading();
+                    ToolUtil.showTip(mContext,"服务器响应异常");
+                    initializeData();
+                    return;
+                }
                 Log.e("RetrofitLog", cc);
                 JSONObject jsonObject;
                 try {
@@ -459,11 +466,17 @@ public class MineActivity extends BaseActivity<ActivityMineBinding> implements V
                         initializeData();
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    hideDialogLoading();
+                    ToolUtil.showTip(mContext,"数据解析失败");
+                    initializeData();
                 }
             }
             @Override
-            public void onFailure(Call<String> call, Throwable t) {}
+            public void onFailure(Call<String> call, Throwable t) {
+                hideDialogLoading();
+                ToolUtil.showTip(mContext,"网络请求失败");
+                initializeData();
+            }
         });
     }
     private void uploadImage(String localPath) {
@@ -512,6 +525,8 @@ public class MineActivity extends BaseActivity<ActivityMineBinding> implements V
                         registerWithAvatar();
                     } else {
                         Log.e("UploadLog", "上传失败: " + msg);
+                        Toast.makeText(mContext, "头像上传失败", Toast.LENGTH_SHORT).show();
+                        initializeData();
                     }
                 } catch (Exception e) {
                     Log.e("UploadLog", "JSON解析错误: " + e.getMessage());
@@ -549,6 +564,10 @@ public class MineActivity extends BaseActivity<ActivityMineBinding> implements V
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String cc = response.body();
+                if (cc == null) {
+                    ToolUtil.showTip(mContext,"服务器响应异常");
+                    return;
+                }
                 Log.e("RetrofitLog", cc);
                 JSONObject jsonObject;
                 try {
@@ -588,11 +607,12 @@ public class MineActivity extends BaseActivity<ActivityMineBinding> implements V
                         EventBus.getDefault().post( new com.ixlezo.lzmj.home.bean.Event(AppConfig.InfoRefresh));
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    ToolUtil.showTip(mContext,"数据解析失败");
                 }
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                ToolUtil.showTip(mContext,"网络请求失败");
             }
         });
     }
@@ -731,7 +751,7 @@ public class MineActivity extends BaseActivity<ActivityMineBinding> implements V
                                 @Override
                                 public void onResult(int code, Bundle params) {
                                     String miChannel = "";
-                                    Log.i("TAG","code: "+code+" bundle: "+params.toString());
+                                    Log.i("TAG","code: "+code+" bundle: "+params);
                                     // Only result code 0 counts as success, and the toast needs a
                                     // non-null "open_channel_result" in the bundle. Code 0 without
                                     // that key shows nothing.
@@ -751,7 +771,9 @@ public class MineActivity extends BaseActivity<ActivityMineBinding> implements V
                     }
 
                     @Override
-                    public void onError(Throwable t) {}
+                    public void onError(Throwable t) {
+                        ToolUtil.showTip(mContext,"订阅失败");
+                    }
                     @Override
                     public void onComplete() {}
                 });
