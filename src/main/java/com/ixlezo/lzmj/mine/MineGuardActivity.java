@@ -43,6 +43,7 @@ public class MineGuardActivity extends BaseActivity<ActivityMineGuardBinding> im
     int idnex = 1;
     JSONArray jsonArray = new JSONArray();
     ArrayList<String> listStr = new ArrayList<>();
+    private Disposable saveDisposable;
 
     @Override
     protected void initView() {
@@ -107,6 +108,7 @@ public class MineGuardActivity extends BaseActivity<ActivityMineGuardBinding> im
                         // The loading dialog opens on subscribe and is closed in both onNext and
                         // onError. A reply code of "200" saves and closes the screen; any other
                         // code shows the server message.
+                        saveDisposable = d;
                         showLoading();
                     }
 
@@ -127,6 +129,7 @@ public class MineGuardActivity extends BaseActivity<ActivityMineGuardBinding> im
                     public void onError(Throwable e) {
                         hideDialogLoading();
                         e.printStackTrace();
+                        ToolUtil.showTip(mContext, "保存失败，请检查网络后重试");
                     }
 
                     @Override
@@ -134,6 +137,14 @@ public class MineGuardActivity extends BaseActivity<ActivityMineGuardBinding> im
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (saveDisposable != null) {
+            saveDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     RecyclerAdapter<String> adapterTab;
@@ -229,6 +240,8 @@ public class MineGuardActivity extends BaseActivity<ActivityMineGuardBinding> im
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            ToolUtil.showTip(mContext, "二维码无效");
         }
     }
 
