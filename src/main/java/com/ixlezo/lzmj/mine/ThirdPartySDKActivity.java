@@ -114,7 +114,7 @@ public class ThirdPartySDKActivity extends AppCompatActivity {
                 "网络请求数据（API接口地址、请求参数）、设备IP地址",
                 "与服务器进行数据通信，实现用户登录、数据同步等功能",
                 "通过HTTPS加密传输数据，保障通信安全",
-                "数据仅发送至本App自有服务器（域名：[填写您的服务器域名]）",
+                "数据仅发送至本App自有服务器",
                 "https://squareup.com/legal/privacy"
         ));
 
