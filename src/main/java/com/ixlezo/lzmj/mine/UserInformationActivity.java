@@ -547,17 +547,36 @@ public class UserInformationActivity extends BaseActivity<ActivityUserInformatio
                 // 保存头像路径
                 avatarPath = avatar;
                 // 直接加载本地图片到ImageView
-                Bitmap bitmap = BitmapFactory.decodeFile(avatar);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(avatar, options);
+                int reqWidth = viewBinding.ivHeadImg.getWidth();
+                int reqHeight = viewBinding.ivHeadImg.getHeight();
+                if (reqWidth <= 0 || reqHeight <= 0) {
+                    reqWidth = getResources().getDisplayMetrics().widthPixels;
+                    reqHeight = getResources().getDisplayMetrics().widthPixels;
+                }
+                options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
+                options.inJustDecodeBounds = false;
+                Bitmap bitmap = BitmapFactory.decodeFile(avatar, options);
                 // decodeFile returns null for an unreadable file. The old preview then stays while
                 // avatarPath already points to the new file.
                 if(bitmap != null){
                     viewBinding.ivHeadImg.setImageBitmap(bitmap);
                 }
-            }catch (Exception e){
+            }catch (Exception | OutOfMemoryError e){
                 e.printStackTrace();
                 Toast.makeText(mContext, "图片加载失败", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    private int calculateSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
+            sample *= 2;
+        }
+        return sample;
     }
     // 显示定位权限引导对话框
     private void showLocationGuideDialog(){
@@ -710,6 +729,13 @@ public class UserInformationActivity extends BaseActivity<ActivityUserInformatio
         // Each call builds a new adapter and callback and stores them in the fields that onDestroy
         // cleans up.
         Log.e("LocationLog", "开始初始化天地图定位...");
+        if (locationManager != null) {
+            locationManager.stopLocation();
+            if (locationCallback != null) {
+                locationManager.removeListener(locationCallback);
+            }
+            locationManager.onDestroy();
+        }
         // 创建定位管理器
         locationManager = new TianDiTuLocationAdapter(this);
         // 注册定位回调
