@@ -64,7 +64,7 @@ public class UplodPhoto {
             // A one-element array, so the anonymous callback can update it. A fresh one is made
             // per file.
             final int[] num = {0};
-            ProgressRequestBody requestFile = new ProgressRequestBody(files.get(i), "application/json", new ProgressRequestBody.UploadCallbacks() {
+            ProgressRequestBody requestFile = new ProgressRequestBody(files.get(i), "application/octet-stream", new ProgressRequestBody.UploadCallbacks() {
                 @Override
                 public void onProgressUpdate(int percentage) {
                     try {
