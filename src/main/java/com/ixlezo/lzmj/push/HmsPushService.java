@@ -99,8 +99,8 @@ public class HmsPushService extends HmsMessageService {
         
         // 提取通知内容
         if (message.getNotification() != null) {
-            title = message.getNotification().getTitle();
-            content = message.getNotification().getBody();
+            title = message.getNotification().getTitle() != null ? message.getNotification().getTitle() : "";
+            content = message.getNotification().getBody() != null ? message.getNotification().getBody() : "";
         }
         
         // 提取数据字段
