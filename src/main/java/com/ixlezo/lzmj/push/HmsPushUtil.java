@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.Locale;
+
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.push.HmsMessaging;
@@ -84,7 +86,7 @@ public class HmsPushUtil {
      */
     public static boolean isHuaweiDevice() {
         // This is a lower-cased substring match, so "HUAWEI", "Huawei" and "HONOR" all count.
-        String manufacturer = android.os.Build.MANUFACTURER.toLowerCase();
+        String manufacturer = android.os.Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         return manufacturer.contains("huawei") || manufacturer.contains("honor");
     }
 
