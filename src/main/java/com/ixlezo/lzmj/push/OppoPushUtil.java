@@ -112,9 +112,12 @@ public class OppoPushUtil {
             @Override
             public void run() {
                 try {
+                    synchronized (OppoPushUtil.class) {
                     // 尝试从本地存储获取Token
                     String oppoToken = getSavedToken();
-                    if (oppoToken != null && !oppoToken.isEmpty()) {
+                    String currentToken = AppConfig.DeviceToken;
+                    if (oppoToken != null && !oppoToken.isEmpty()
+                            && (currentToken == null || currentToken.isEmpty() || currentToken.equals(oppoToken))) {
                         android.util.Log.i(TAG, "使用已保存的Token: " + oppoToken);
                         AppConfig.DeviceToken = oppoToken;
                         
@@ -123,6 +126,7 @@ public class OppoPushUtil {
                     } else {
                         // 需要等待OPPO推送服务注册回调来获取Token
                         android.util.Log.i(TAG, "等待OPPO推送注册回调获取Token");
+                    }
                     }
                     
                 } catch (Exception e) {
@@ -166,7 +170,7 @@ public class OppoPushUtil {
     /**
      * 保存Token到本地
      */
-    public static void saveToken(String token) {
+    public static synchronized void saveToken(String token) {
         Context context = MyApplocation.getContext();
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
