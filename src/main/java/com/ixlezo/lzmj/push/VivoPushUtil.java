@@ -113,7 +113,9 @@ public class VivoPushUtil {
 
                         @Override
                         public void onFail(Integer code) {
-
+                            Log.e(TAG, "❌ 首次获取RegId失败，错误码: " + code);
+                            Log.e(TAG, "错误详情: " + getErrorMessage(code));
+                            retryGetRegIdWithDelay(context, 2000, 1);
                         }
                     });
 
