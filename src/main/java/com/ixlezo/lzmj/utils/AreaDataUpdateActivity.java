@@ -244,11 +244,10 @@ public class AreaDataUpdateActivity extends AppCompatActivity {
      * 保存临时文件
      */
     private void saveTempFile(String content, String fileName) {
-        try {
-            // MODE_PRIVATE truncates any earlier file of the same name in the app's private files
-            // directory.
-            FileOutputStream fos = openFileOutput(fileName, MODE_PRIVATE);
-            OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
+        // MODE_PRIVATE truncates any earlier file of the same name in the app's private files
+        // directory.
+        try (FileOutputStream fos = openFileOutput(fileName, MODE_PRIVATE);
+             OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8")) {
             writer.write(content);
             writer.flush();
             writer.close();
@@ -289,11 +288,10 @@ public class AreaDataUpdateActivity extends AppCompatActivity {
      * 注意：这里保存到内部存储的 area_updated.json，而不是 assets
      */
     private boolean saveToAssets(String content) {
-        try {
-            // This overwrites any previous update file. readLocalAreaJson reads the asset, not
-            // this file.
-            FileOutputStream fos = openFileOutput("area_updated.json", MODE_PRIVATE);
-            OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
+        // This overwrites any previous update file. readLocalAreaJson reads the asset, not
+        // this file.
+        try (FileOutputStream fos = openFileOutput("area_updated.json", MODE_PRIVATE);
+             OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8")) {
             writer.write(content);
             writer.flush();
             writer.close();
