@@ -178,13 +178,19 @@ public class AreaPicker implements View.OnClickListener, PickerView1.OnSelectLis
                     }
                 }
             }
-            // If a city has no districts, the district and street pickers, quName, quPos,
-            // streetName and jtPos keep their values from the earlier selection.
+            // If a city has no districts, the district and street pickers are emptied and quPos
+            // and jtPos go back to 0; quName and streetName keep their earlier values.
             if (citiequ.size() > 0) {
 
                 dpv_district.setDataList(citiequ);
                 dpv_district.setSelected(0);
                 onSelect(dpv_district, citiequ.get(0).getName(), 0);
+            } else {
+                dpv_district.setDataList(citiequ);
+                citiesjt = new ArrayList<>();
+                dpv_street.setDataList(citiesjt);
+                quPos = 0;
+                jtPos = 0;
             }
         } else if (view == dpv_district) {
             quName = selected;
@@ -210,9 +216,10 @@ public class AreaPicker implements View.OnClickListener, PickerView1.OnSelectLis
                     } else {
                         // 没有街道数据，清空街道列表
                         citiesjt.clear();
-                        // streetName and jtPos keep their earlier values here. validateSelection
+                        // jtPos goes back to 0; streetName keeps its earlier value. validateSelection
                         // then skips the street check, because citiesjt is empty.
                         dpv_street.setDataList(citiesjt);
+                        jtPos = 0;
                     }
                 }
             }
