@@ -92,7 +92,7 @@ public class AreaPicker_StringList implements View.OnClickListener, PickerViewMa
             onSelect(dpv_province, provinces.get(0).get("title"));
         }else {
             for (int i = 0; i < provinces.size(); i++) {
-                if (provinces.get(i).equals(pos)){
+                if (pos.equals(provinces.get(i).get("title"))){
                     dpv_province.setSelected(i);
                     onSelect(dpv_province, provinces.get(i).get("title"));
                 }
