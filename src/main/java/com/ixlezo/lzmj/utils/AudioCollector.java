@@ -19,7 +19,7 @@ public class AudioCollector {
     private static final int AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;
     
     private AudioRecord audioRecord;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private Thread recordingThread;
     private int bufferSize;
     
@@ -59,6 +59,8 @@ public class AudioCollector {
             // Returning here leaves isRecording false, so no thread is started.
             if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 Log.e(TAG, "AudioRecord初始化失败");
+                audioRecord.release();
+                audioRecord = null;
                 return;
             }
             
