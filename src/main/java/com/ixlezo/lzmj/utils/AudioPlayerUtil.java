@@ -59,6 +59,7 @@ public class AudioPlayerUtil {
             if (resId != -1) {
                 // MediaPlayer.create returns null on failure. The null check below then skips
                 // playback and all callbacks.
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(context, resId);
             } else if (filePath != null) {
                 mediaPlayer.setDataSource(filePath);
