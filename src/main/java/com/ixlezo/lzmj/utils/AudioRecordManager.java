@@ -70,8 +70,16 @@ public class AudioRecordManager {
             }
             audioFile = new File(context.getCacheDir(), "record_" + System.currentTimeMillis() + ".wav");
             out = new RandomAccessFile(audioFile, "rw");
-            out.write(new byte[HEADER_SIZE]);
-            audioRecord.startRecording();
+            try {
+                out.write(new byte[HEADER_SIZE]);
+                audioRecord.startRecording();
+            } catch (Exception e) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
         } catch (Exception e) {
             // 没有录音权限时 AudioRecord 会抛出 SecurityException
             Log.e(TAG, "启动录音失败", e);
