@@ -49,10 +49,11 @@ object JsonDataUtil {
             } else {
                 // 如果不存在更新文件，从assets加载原始数据
                 val assetManager = context.assets
-                val bf = BufferedReader(InputStreamReader(assetManager.open(fileName)))
-                var line: String?
-                while ((bf.readLine().also { line = it }) != null) {
-                    stringBuilder.append(line)
+                BufferedReader(InputStreamReader(assetManager.open(fileName))).use { bf ->
+                    var line: String?
+                    while ((bf.readLine().also { line = it }) != null) {
+                        stringBuilder.append(line)
+                    }
                 }
                 println("从assets加载原始区域数据")
             }
