@@ -45,8 +45,8 @@ public class PictureSelectorUtil {
 
     /**
      * Compresses every item and reports the whole batch once through onSuccess. onError is never
-     * called from here. An empty list reports nothing, and if any file fails to compress the batch
-     * callback never fires.
+     * called from here. An empty list reports nothing, and a file that fails to compress is
+     * included in the batch as the original file.
      */
     public static void CompressImg(Context context, List<LocalMedia> list, CallBack callBack){
         List<File> fileList1 = new ArrayList<>();
@@ -85,8 +85,8 @@ public class PictureSelectorUtil {
     }
 
     /**
-     * Compresses one file and hands the result to onLubanSuccess. A failure is only logged, so the
-     * caller is never told.
+     * Compresses one file and hands the result to onLubanSuccess. On failure the original file is
+     * handed to onLubanSuccess instead.
      */
     public static void Compress(Context context, File file, CallBack callBack){
         Luban.with(context)
@@ -110,6 +110,7 @@ public class PictureSelectorUtil {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("zq","压缩失败,原图上传");
+                        callBack.onLubanSuccess(file);
                     }
                 }).launch();
     }
