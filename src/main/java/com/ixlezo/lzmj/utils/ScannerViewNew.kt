@@ -157,6 +157,9 @@ class ScannerViewNew @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         
+        // 绘制遮罩
+        drawMask(canvas)
+        
         // 绘制扫描线
         drawScannerLine(canvas)
         
