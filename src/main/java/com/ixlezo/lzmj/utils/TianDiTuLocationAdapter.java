@@ -138,7 +138,7 @@ public class TianDiTuLocationAdapter implements ILocationManager {
      * 通知所有回调定位失败
      */
     private void notifyFailure(int code, String reason) {
-        for (LocationCallback cb : callbacks) {
+        for (LocationCallback cb : new ArrayList<>(callbacks)) {
             cb.onLocationFailed(code, reason);
         }
     }
