@@ -25,6 +25,7 @@ public class VoskService {
     private Recognizer recognizer;
     private boolean isInitialized = false;
     private final Object recognizerLock = new Object(); // 同步锁，防止并发访问
+    private int generation = 0; // 每次 release 递增，由 recognizerLock 保护
 
     // 模型文件存储路径（外部存储）
     private static final String EXTERNAL_MODEL_PATH = "/storage/emulated/0/Android/data/com.lzmj.testvosk/files/vosk-model";
@@ -70,6 +71,10 @@ public class VoskService {
     public void initialize(InitializationCallback callback) {
         // Loading runs on a new thread, and both callbacks are invoked on that thread, not on the
         // caller's.
+        final int gen;
+        synchronized (recognizerLock) {
+            gen = generation;
+        }
         new Thread(() -> {
             try {
                 // 只输出 Vosk 库的警告及以上日志
@@ -86,14 +91,24 @@ public class VoskService {
                 }
 
                 Log.d(TAG, "开始加载模型: " + modelPath);
-                model = new Model(modelPath);
+                Model newModel = new Model(modelPath);
                 // The recognizer expects 16 kHz audio. The PCM passed to processAudio must use
                 // this sample rate or results are meaningless.
-                recognizer = new Recognizer(model, 16000.0f);
+                Recognizer newRecognizer = new Recognizer(newModel, 16000.0f);
 
                 // The flag is set only after both model and recognizer exist. Until then
                 // processAudio returns false.
-                isInitialized = true;
+                synchronized (recognizerLock) {
+                    if (gen != generation) {
+                        newRecognizer.close();
+                        newModel.close();
+                        Log.d(TAG, "加载期间资源已释放，丢弃新模型");
+                        return;
+                    }
+                    model = newModel;
+                    recognizer = newRecognizer;
+                    isInitialized = true;
+                }
                 Log.d(TAG, "Vosk模型初始化成功");
 
                 if (callback != null) {
@@ -331,6 +346,7 @@ public class VoskService {
         // The recognizer is closed before the model it was built from. After this, processAudio
         // returns false until initialize runs again.
         synchronized (recognizerLock) {
+            generation++;
             if (recognizer != null) {
                 try {
                     recognizer.close();
