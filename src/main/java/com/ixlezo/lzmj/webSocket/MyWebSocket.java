@@ -34,9 +34,9 @@ public class MyWebSocket {
     private OkHttpClient client;
     private WebSocket webSocket;
     private WebSocketCallback callback;
-    private boolean isHeartBeatRunning = false;
+    private volatile boolean isHeartBeatRunning = false;
     private ScheduledExecutorService heartBeatExecutor;
-    private boolean isConnected = false;
+    private volatile boolean isConnected = false;
     private WebSocketMessageHandler messageHandler;
 
     public interface WebSocketCallback {
@@ -235,6 +235,7 @@ public class MyWebSocket {
         }
 
         Request request = new Request.Builder().url(serverUrl).build();
+        WebSocket previous = webSocket;
 
         webSocket = client.newWebSocket(request, new WebSocketListener() {
             @Override
@@ -277,6 +278,9 @@ public class MyWebSocket {
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 super.onClosing(webSocket, code, reason);
                 Log.d(TAG, "WebSocket关闭中: code=" + code + ", reason=" + reason);
+                if (isStale(webSocket)) {
+                    return;
+                }
                 // onClosed and onFailure also stop the heartbeat; the isHeartBeatRunning guard
                 // makes the repeat calls no-ops.
                 stopHeartBeat();
@@ -287,6 +291,9 @@ public class MyWebSocket {
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 super.onClosed(webSocket, code, reason);
                 Log.d(TAG, "WebSocket已关闭: code=" + code + ", reason=" + reason);
+                if (isStale(webSocket)) {
+                    return;
+                }
                 stopHeartBeat();
                 isConnected = false;
 
@@ -299,6 +306,9 @@ public class MyWebSocket {
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 super.onFailure(webSocket, t, response);
                 Log.e(TAG, "WebSocket连接失败: " + t.getMessage());
+                if (isStale(webSocket)) {
+                    return;
+                }
                 stopHeartBeat();
                 isConnected = false;
 
@@ -307,6 +317,14 @@ public class MyWebSocket {
                 }
             }
         });
+        if (previous != null) {
+            previous.cancel();
+        }
+    }
+
+    // An event belongs to an older socket once a different socket has replaced it.
+    private boolean isStale(WebSocket socket) {
+        return webSocket != null && webSocket != socket;
     }
 
     // 发送消息
@@ -402,8 +420,10 @@ public class MyWebSocket {
         disconnect();
         // connect() runs on a separate thread after a 2-second delay, so reconnect() returns at
         // once and the caller learns of the new socket only through onConnected.
-        Executors.newSingleThreadScheduledExecutor().schedule(() -> {
+        ScheduledExecutorService reconnectExecutor = Executors.newSingleThreadScheduledExecutor();
+        reconnectExecutor.schedule(() -> {
             connect();
         }, 2, TimeUnit.SECONDS);
+        reconnectExecutor.shutdown();
     }
 }
