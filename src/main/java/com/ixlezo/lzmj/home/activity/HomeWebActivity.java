@@ -868,7 +868,7 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
         try {
             // 创建拨号Intent
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + cleanPhoneNumber));
+            intent.setData(Uri.fromParts("tel", cleanPhoneNumber, null));
             
             // 启动拨号页面
             startActivity(intent);
@@ -877,6 +877,7 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "跳转拨号页面异常: " + e.getMessage());
+            Toast.makeText(mContext, "无法打开拨号界面", Toast.LENGTH_SHORT).show();
         }
     }
     

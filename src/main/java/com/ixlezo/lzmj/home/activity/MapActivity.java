@@ -2369,12 +2369,13 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
         // 3. 构建Intent并跳转到拨号页面
         try {
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + cleanPhoneNumber));
+            intent.setData(Uri.fromParts("tel", cleanPhoneNumber, null));
             startActivity(intent);
             Log.d(TAG, "跳转到拨号页面: " + cleanPhoneNumber);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "跳转拨号页面异常: " + e.getMessage());
+            Toast.makeText(mContext, "无法打开拨号界面", Toast.LENGTH_SHORT).show();
         }
     }
     /**
