@@ -440,6 +440,7 @@ public class VolunteerActivity extends BaseActivity<ActivityVolunteerBinding> im
                         }
                     } else {
                         Log.e("UploadLog", "上传失败: " + msg);
+                        Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     Log.e("UploadLog", "JSON解析错误: " + e.getMessage());
