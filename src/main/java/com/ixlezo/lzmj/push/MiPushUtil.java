@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
+import java.util.Locale;
+
 import com.ixlezo.lzmj.AppConfig;
 import com.ixlezo.lzmj.MyApplocation;
 import com.ixlezo.lzmj.home.bean.Event;
@@ -62,7 +64,7 @@ public class MiPushUtil {
         // This is a lowercased substring test: any manufacturer name containing one of the three
         // fragments passes, e.g. "Xiaomi" becomes "xiaomi" and matches. Every other public method
         // here returns early when this is false.
-        String manufacturer = Build.MANUFACTURER.toLowerCase();
+        String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         return manufacturer.contains("xiaomi") ||
                manufacturer.contains("redmi") ||
                manufacturer.contains("mi");

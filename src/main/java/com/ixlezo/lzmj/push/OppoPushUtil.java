@@ -13,6 +13,7 @@ import com.ixlezo.lzmj.home.bean.Event;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * OPPO推送工具类
@@ -100,7 +101,7 @@ public class OppoPushUtil {
      * 检查是否是OPPO设备
      */
     public static boolean isOppoDevice() {
-        String brand = Build.MANUFACTURER.toLowerCase();
+        String brand = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         return brand.contains("oppo") || brand.contains("oneplus");
     }
 

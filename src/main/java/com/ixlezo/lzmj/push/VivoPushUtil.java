@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.Locale;
+
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 import com.vivo.push.PushConfig;
@@ -65,7 +67,7 @@ public class VivoPushUtil {
      */
     public static boolean isVivoDevice() {
         // A substring match: any manufacturer name containing "vivo" passes.
-        String manufacturer = Build.MANUFACTURER.toLowerCase();
+        String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         return manufacturer.contains("vivo");
     }
 
