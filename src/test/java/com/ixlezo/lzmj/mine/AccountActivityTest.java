@@ -72,7 +72,7 @@ public class AccountActivityTest extends AppTest {
         call(server, AccountInfo.getToken(), "/app/guard/setServiceRecordByServiceUser", "{\"guardPayRuleIds\":[\"1\"]}");  // the trial lets Home's tiles through
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> "1".equals(AccountInfo.getUserInfoBean().getGuardPayType()));
-        click(home, lay_shenghuo, lay_jlb, lay_box, tv_qiangwang);
+        for (int tile : new int[]{lay_shenghuo, lay_jlb, lay_box, tv_qiangwang}) press(home.findViewById(tile));
         assertEquals("[YOUR_MINI_PROGRAM_ORIGINAL_ID pages/tabs/mine/mine 0, gh_xxxxxxxxxxxx customer-module/convenientLife/index 0, "
                 + "gh_xxxxxxxxxxxx pages/tabs/benefit/benefit 0, gh_xxxxxxxxxxxx map-module/pillBox/index 0, "
                 + "gh_xxxxxxxxxxxx customer-module/convenientLife/index 0]", launched.toString());

@@ -660,7 +660,9 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
     public void onClick(View v) {
         int id = v.getId();
 
-        ToolUtil.isFastClick();
+        if (ToolUtil.isFastClick()) {
+            return;
+        }
         // While locked, every tap is swallowed and the slider is reset and shown. Only a completed
         // slide or the voice unlock command clears lock.
         if (lock) {

@@ -598,7 +598,9 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
     @Override
     public void onClick(View view) {
         int resId = view.getId();
-        ToolUtil.isFastClick();
+        if (ToolUtil.isFastClick()) {
+            return;
+        }
         // While the notice tip and the answer panel are both visible, every button except
         // tv_closetip is blocked with a reminder. layAnswe is shown by getQuerySOS and hidden by
         // postOverCallHelp.

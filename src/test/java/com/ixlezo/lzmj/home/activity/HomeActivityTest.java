@@ -106,7 +106,7 @@ public class HomeActivityTest extends AppTest {
         assertFalse(tipShown(home));
 
         // an unclaimed plan sends every tap but Settings to the free-trial page, which has its own socket
-        v.layDaka.performClick();
+        press(v.layDaka);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(CollectingServicesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", server.user(mobile).get("clockInFlag").getAsString());
@@ -210,17 +210,17 @@ public class HomeActivityTest extends AppTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         ActivityHome2Binding v = views(controller.get());
         waitFor(() -> shadowOf(v.layDaka.getBackground()).getCreatedFromResId() == R.drawable.ra10_blue_bg);
-        v.layDaka.performClick();
+        press(v.layDaka);
         waitFor(() -> "打卡成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.ra10_hui_bg, shadowOf(v.layDaka.getBackground()).getCreatedFromResId());
         assertEquals("1", server.user(mobile).get("clockInFlag").getAsString());
-        v.layDaka.performClick();
+        press(v.layDaka);
         waitFor(() -> "今天已经打过卡了".equals(ShadowToast.getTextOfLatestToast()));
 
         server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1));
         controller.pause().resume();
         waitFor(() -> shadowOf(v.layDaka.getBackground()).getCreatedFromResId() == R.drawable.ra10_blue_bg);
-        v.layDaka.performClick();
+        press(v.layDaka);
         waitFor(() -> "打卡成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -228,15 +228,18 @@ public class HomeActivityTest extends AppTest {
     public void dimAndLockUntilSlidToTheEnd() throws Exception {
         String mobile = "13800000016";
         withTrial(mobile, 0);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         ActivityHome2Binding v = views(home);
         waitFor(() -> "去授权智慧和语言守护权限".equals(v.tvStart.getText().toString()));
-        v.laySp.performClick();
+        press(v.laySp);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick(); // 确定
         assertEquals("已锁屏", v.tvSuo.getText().toString());
         assertEquals(0.05f, home.getWindow().getAttributes().screenBrightness, 1e-6);
+        controller.pause().resume();                         // back on the screen, still locked
+        assertEquals("已锁屏", v.tvSuo.getText().toString());
 
-        v.layDaka.performClick();
+        press(v.layDaka);
         assertEquals("请滑动解锁", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, v.slideUnlock.getVisibility());
         slide(v.slideUnlock, 0.6f); // let go before the end: still locked
@@ -251,7 +254,7 @@ public class HomeActivityTest extends AppTest {
         assertEquals("未锁屏", v.tvSuo.getText().toString());
         assertEquals(View.GONE, v.slideUnlock.getVisibility());
         assertEquals("0", server.user(mobile).get("clockInFlag").getAsString()); // the blocked tap did nothing
-        v.layDaka.performClick();
+        press(v.layDaka);
         waitFor(() -> "打卡成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

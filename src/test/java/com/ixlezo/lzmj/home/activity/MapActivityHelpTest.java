@@ -104,7 +104,7 @@ public class MapActivityHelpTest extends AppTest {
         assertEquals("李医生已应答", text(map.findViewById(R.id.tv_name)));
         assertTrue(map.findViewById(R.id.tv_km).isShown() && text(map.findViewById(R.id.tv_km)).matches("\\d+m"));
         assertSound(R.raw.mc7, false);
-        map.findViewById(R.id.lay_phoneaccept).performClick();
+        press(map.findViewById(R.id.lay_phoneaccept));
         assertEquals(Uri.parse("tel:" + RESCUER), shadowOf(map).getNextStartedActivity().getData());
 
         o.call(rescuer, "/app/member/submitReportToApp", "{\"report\":\"已送医\",\"id\":\"" + id + "\"}");   // 900
@@ -222,9 +222,9 @@ public class MapActivityHelpTest extends AppTest {
         assertEquals(RESIDENT, text(map.findViewById(R.id.tv_phone)));
         waitFor(() -> heard(800, "李医生"));
 
-        map.findViewById(R.id.tv_over).performClick();           // the notice must be closed first
+        press(map.findViewById(R.id.tv_over));           // the notice must be closed first
         assertEquals("请阅读重要通知后关闭通知！", ShadowToast.getTextOfLatestToast());
-        map.findViewById(R.id.tv_closetip).performClick();
+        press(map.findViewById(R.id.tv_closetip));
         PopOverSosMenu over = popup(map, R.id.tv_over, PopOverSosMenu.class);
         RecyclerView photos = over.findViewById(R.id.recyclerView);
         waitFor(() -> photos.getChildCount() == 1);
@@ -316,7 +316,7 @@ public class MapActivityHelpTest extends AppTest {
     }
 
     static void confirm(Activity a, int button, String question) {
-        a.findViewById(button).performClick();
+        press(a.findViewById(button));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(question, text(d.findViewById(R.id.txtContent)));
         d.findViewById(R.id.btnLeft).performClick();
@@ -324,7 +324,7 @@ public class MapActivityHelpTest extends AppTest {
 
     /** Taps the view (0: none) and returns the popup showing, or null. */
     static <T extends BasePopupView> T popup(Activity a, int tap, Class<T> type) {
-        if (tap != 0) a.findViewById(tap).performClick();
+        if (tap != 0) press(a.findViewById(tap));
         ViewGroup content = a.findViewById(android.R.id.content);
         for (int i = content.getChildCount() - 1; i >= 0; i--)
             if (type.isInstance(content.getChildAt(i)) && type.cast(content.getChildAt(i)).isShow()) return type.cast(content.getChildAt(i));
