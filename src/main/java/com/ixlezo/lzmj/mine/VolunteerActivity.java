@@ -468,6 +468,9 @@ public class VolunteerActivity extends BaseActivity<ActivityVolunteerBinding> im
             public void onResponse(retrofit2.Call<String> call,
                                    retrofit2.Response<String> response) {
                 String responseData = response.body();
+                if (responseData == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", responseData);
                 try {
                     JSONObject jsonObject = new JSONObject(responseData);
@@ -508,6 +511,9 @@ public class VolunteerActivity extends BaseActivity<ActivityVolunteerBinding> im
             public void onResponse(retrofit2.Call<String> call,
                                    retrofit2.Response<String> response) {
                 String responseData = response.body();
+                if (responseData == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", responseData);
                 try {
                     JSONObject jsonObject = new JSONObject(responseData);
@@ -600,6 +606,9 @@ public class VolunteerActivity extends BaseActivity<ActivityVolunteerBinding> im
             public void onResponse(retrofit2.Call<String> call,
                                    retrofit2.Response<String> response) {
                 String responseData = response.body();
+                if (responseData == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", responseData);
                 try {
                     JSONObject jsonObject = new JSONObject(responseData);

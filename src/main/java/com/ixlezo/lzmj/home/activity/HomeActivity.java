@@ -1478,6 +1478,9 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", result);
                 try {
                     JSONObject json = new JSONObject(result);
@@ -1536,6 +1539,9 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", result);
                 try {
                     JSONObject json = new JSONObject(result);
@@ -1595,6 +1601,9 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", result);
                 try {
                     JSONObject json = new JSONObject(result);
@@ -2046,6 +2055,9 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Log.e("RetrofitLog", result);
                 try {
                     JSONObject json = new JSONObject(result);
