@@ -570,7 +570,7 @@ public class AccountActivity extends BaseActivity<ActivityAccountBinding> implem
                     }
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
 
 
@@ -641,7 +641,7 @@ public class AccountActivity extends BaseActivity<ActivityAccountBinding> implem
                     }
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
 
 
@@ -712,7 +712,7 @@ public class AccountActivity extends BaseActivity<ActivityAccountBinding> implem
                     }
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
 
 

@@ -492,7 +492,7 @@ public class VolunteerActivity extends BaseActivity<ActivityVolunteerBinding> im
 
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
             }
 
@@ -551,7 +551,7 @@ public class VolunteerActivity extends BaseActivity<ActivityVolunteerBinding> im
 
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
             }
 
@@ -670,7 +670,7 @@ public class VolunteerActivity extends BaseActivity<ActivityVolunteerBinding> im
                         viewBinding.tvSubmit.setTextColor(getResources().getColor(R.color.cBBBBBB));
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
             }
 

@@ -370,7 +370,7 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
                     }
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
             }
 

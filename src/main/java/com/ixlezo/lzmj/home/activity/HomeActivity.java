@@ -1338,7 +1338,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
                         ToolUtil.showTip(mContext, msg);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
             }
 
@@ -1630,7 +1630,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
                         ToolUtil.showTip(mContext, msg);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
             }
 
@@ -2069,7 +2069,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
                         ToolUtil.showTip(mContext, msg);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
             }
 

@@ -1739,7 +1739,7 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
                         clearSOSMarkersOnMap();
                       }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
             }
 
@@ -2036,7 +2036,7 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
                         }
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
             }
             @Override
@@ -2077,7 +2077,7 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
 
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
             }
             @Override
@@ -2283,7 +2283,7 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
                         }
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
             }
             @Override
@@ -2463,7 +2463,7 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
                         ToolUtil.showTip(mContext, "确认完成");
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
             }
             @Override
@@ -2721,7 +2721,7 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
                         }
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
             }
             @Override

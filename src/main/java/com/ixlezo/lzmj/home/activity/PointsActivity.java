@@ -162,7 +162,7 @@ public class PointsActivity extends BaseActivity<ActivityPointsBinding> implemen
                         ToolUtil.showTip(mContext,msg);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
 
 
@@ -218,7 +218,7 @@ public class PointsActivity extends BaseActivity<ActivityPointsBinding> implemen
                         ToolUtil.showTip(mContext,msg);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RetrofitLog", "JSON解析错误: " + e.getMessage());
                 }
 
 
