@@ -232,8 +232,7 @@ public class PopLifeMenu extends BottomPopupView implements View.OnClickListener
     }
 
     /**
-     * Counts down 30 s in 1 s ticks. onFinish does nothing, so recording continues past zero until
-     * stop, submit or destroy.
+     * Counts down 30 s in 1 s ticks. onFinish stops the recording at zero, as a tap on stop does.
      */
     private class MyCount extends CountDownTimer {
         public MyCount(long millisInFuture, long countDownInterval) {
@@ -243,6 +242,11 @@ public class PopLifeMenu extends BottomPopupView implements View.OnClickListener
         @Override
         public void onFinish() {
             // 录音时间到
+            tv_audio.setText("开始录音");
+            im_shanchu.setVisibility(View.VISIBLE);
+            if (audioRecordManager != null) {
+                audioRecordManager.stopRecording();
+            }
         }
 
         @Override
