@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2–4 and 6 on the login screen: consent, SMS login, WeChat login (each routed by registration), app update. */
+/** The login screen: consent, SMS login, WeChat login (each routed by registration), app update. */
 public class LoginActivityTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the elder's first profile, with avatar and region, stored by the server; then Home. */
+/** The elder's first profile, with avatar and region, stored by the server; then Home. */
 public class RegisterActivityTest extends AppTest {
 
     private static String text(Activity a, int id) {

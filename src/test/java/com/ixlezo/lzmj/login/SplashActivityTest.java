@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher's three routes after its 2 s wait. */
+/** The launcher's three routes after its 2 s wait. */
 public class SplashActivityTest extends AppTest {
 
     private Class<?> route() throws Exception {

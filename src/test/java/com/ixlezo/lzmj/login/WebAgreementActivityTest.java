@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: each agreement link opens WebAgreementActivity, which shows the text the server holds for its key. */
+/** Each agreement link opens WebAgreementActivity, which shows the text the server holds for its key. */
 public class WebAgreementActivityTest extends AppTest {
     private final StringBuilder shown = new StringBuilder();
 

@@ -25,7 +25,7 @@ import static com.ixlezo.lzmj.mine.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31 and 32: mini-programs and WeChat binding without, then with the WeChat app; version, log out and cancel. */
+/** Mini-programs and WeChat binding without, then with the WeChat app; version, log out and cancel. */
 public class AccountActivityTest extends AppTest {
     private static final String MOBILE = "13800000032";
 

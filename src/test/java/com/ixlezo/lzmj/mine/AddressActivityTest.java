@@ -31,7 +31,7 @@ import static com.ixlezo.lzmj.mine.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28 (guarded address): region, community, estate and room saved at the first try, then shown locked and still editable. */
+/** The guarded address: region, community, estate and room saved at the first try, then shown locked and still editable. */
 public class AddressActivityTest extends AppTest {
     private static final String MOBILE = "13800000028";
 

@@ -30,7 +30,7 @@ import static com.ixlezo.lzmj.mine.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26 (my page): avatar from camera or gallery, the QR of the user's mobile, the plan and its renewal. */
+/** My page: avatar from camera or gallery, the QR of the user's mobile, the plan and its renewal. */
 public class MineActivityTest extends AppTest {
     private static final String MOBILE = "13800000026";
 

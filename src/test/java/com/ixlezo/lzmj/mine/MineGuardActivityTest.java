@@ -23,7 +23,7 @@ import static com.ixlezo.lzmj.mine.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 30 (guardians by QR): mobiles scanned by the camera, checked, at most 20, saved. */
+/** Guardians by QR: mobiles scanned by the camera, checked, at most 20, saved. */
 public class MineGuardActivityTest extends AppTest {
     private static final String MOBILE = "13800000030";
 

@@ -15,7 +15,7 @@ import static com.ixlezo.lzmj.mine.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29 (guard parameters): type and sensitivity saved, then back in the cached user the voice guard reads. */
+/** Guard parameters: type and sensitivity saved, then back in the cached user the voice guard reads. */
 public class ParameterSettingActivityTest extends AppTest {
     @Test
     public void typeAndSensitivityAreSavedAndReachTheCachedUser() throws Exception {

@@ -34,7 +34,7 @@ import static com.ixlezo.lzmj.mine.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27 (personal info): the form checked, filled, saved, and shown again from the saved user. */
+/** Personal info: the form checked, filled, saved, and shown again from the saved user. */
 public class UserInformationActivityTest extends AppTest {
     private static final String MOBILE = "13800000027";
 

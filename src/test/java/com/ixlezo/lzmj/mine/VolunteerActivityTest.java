@@ -30,7 +30,7 @@ import static com.ixlezo.lzmj.utils.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: applying for elderly free assistance (助老公益) from the account page, then seeing the application. */
+/** Applying for elderly free assistance (助老公益) from the account page, then seeing the application. */
 public class VolunteerActivityTest extends AppTest {
     VolunteerActivity a;
     File png;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: each vendor's push token reported for the user, and notification taps opening their page. */
+/** Each vendor's push token reported for the user, and notification taps opening their page. */
 public class PushTest extends AppTest {
     private static final String MOBILE = "13800000033";
     private Application app;

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: smart guarding started from Home's tip (falls and noise, without a voice model) and voice commands. */
+/** Smart guarding started from Home's tip (falls and noise, without a voice model) and voice commands. */
 public class SOSGuardianManagerTest extends AppTest {
     static final String MOBILE = "13800000031";
     final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: a rescuer marks a mobile AED from the map; the map then shows it to others. */
+/** A rescuer marks a mobile AED from the map; the map then shows it to others. */
 public class AddAEDActivityTest extends AppTest {
 
     void type(AddAEDActivity form, int id, String text) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: claiming the free 30-day guard trial from Home, binding WeChat first. */
+/** Claiming the free 30-day guard trial from Home, binding WeChat first. */
 public class CollectingServicesActivityTest extends AppTest {
 
     @Test

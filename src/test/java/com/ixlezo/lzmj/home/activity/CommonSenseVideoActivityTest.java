@@ -17,7 +17,7 @@ import static com.ixlezo.lzmj.utils.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: first-aid videos — the featured video, the paged list, and an item's page with its video and text. */
+/** First-aid videos — the featured video, the paged list, and an item's page with its video and text. */
 public class CommonSenseVideoActivityTest extends AppTest {
     @Test
     public void showsFeaturedVideoPagedListAndAnItem() throws Exception {

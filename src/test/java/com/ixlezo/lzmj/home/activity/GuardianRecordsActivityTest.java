@@ -28,7 +28,7 @@ import static com.ixlezo.lzmj.utils.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: a guardian pages through the elder's help calls and clock-ins, opens the clock-in calendar and a call's details. */
+/** A guardian pages through the elder's help calls and clock-ins, opens the clock-in calendar and a call's details. */
 public class GuardianRecordsActivityTest extends AppTest {
     GuardianRecordsActivity records;
 

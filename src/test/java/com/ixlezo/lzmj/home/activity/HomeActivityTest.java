@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 8, 12, 13: the home dashboard, live location, daily clock-in, dim and lock. */
+/** The home dashboard, live location, daily clock-in, dim and lock. */
 public class HomeActivityTest extends AppTest {
 
     static ActivityHome2Binding views(HomeActivity home) throws Exception {

@@ -16,7 +16,7 @@ import static com.ixlezo.lzmj.utils.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: the honour pages — community ranking, rules, certificates by year, reward records — built from rescues. */
+/** The honour pages — community ranking, rules, certificates by year, reward records — built from rescues. */
 public class HonorActivityTest extends AppTest {
     HonorActivity a;
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the AED map — fixed and mobile AEDs handed to the page, a tap's details and call, the legend. */
+/** The AED map — fixed and mobile AEDs handed to the page, a tap's details and call, the legend. */
 public class MapActivityAedTest extends AppTest {
 
     /** Calls the server as another phone would; a null body makes a GET. */

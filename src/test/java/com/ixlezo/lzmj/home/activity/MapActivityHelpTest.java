@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14–17, mostly on the map. The other person of a call uses another phone: HTTP and his own websocket. */
+/** Help calls and rescuers, mostly on the map. The other person of a call uses another phone: HTTP and his own websocket. */
 public class MapActivityHelpTest extends AppTest {
     static final String RESIDENT = "13800000011", RESCUER = "13900000021";
     final List<String> frames = new CopyOnWriteArrayList<>();   // the other phone's websocket

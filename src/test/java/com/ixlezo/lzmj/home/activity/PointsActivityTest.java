@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static com.ixlezo.lzmj.utils.Ui.text;
 import static org.junit.Assert.*;
 
-/** Job 24: love points — a rescuer's balance, its QR code and the records earned or used; others see an invitation. */
+/** Love points — a rescuer's balance, its QR code and the records earned or used; others see an invitation. */
 public class PointsActivityTest extends AppTest {
     PointsActivity a;
 

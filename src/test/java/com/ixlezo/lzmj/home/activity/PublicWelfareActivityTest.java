@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.ixlezo.lzmj.utils.Ui.*;
 import static org.junit.Assert.*;
 
-/** Job 20: applying as a volunteer rescuer (公益人); the form locked under review, open again once rejected. */
+/** Applying as a volunteer rescuer (公益人); the form locked under review, open again once rejected. */
 public class PublicWelfareActivityTest extends AppTest {
     static final String ME = "13800000041";
     PublicWelfareActivity a;

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: the screens and popups no other screen starts, each started as its host would and doing its job. */
+/** The screens and popups no other screen starts, each started as its host would and doing its job. */
 public class UnstartedPartsTest extends AppTest {
     private static final String MOBILE = "13800000034";
 
