@@ -1761,8 +1761,8 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
             return;
         }
 
-        double baiduLat = locationInfo.getLatitude();
-        double baiduLon = locationInfo.getLongitude();
+        double wgsLat = locationInfo.getLatitude();
+        double wgsLng = locationInfo.getLongitude();
 
 
         // Both paths leave locationStr holding the converted pair, because it is assigned again
@@ -1770,13 +1770,13 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
         // since initGuardianManager cleared it.
         if (locationStr.equals("")) {
             // 第一次获取坐标：WGS84 → GCJ-02
-            String initialCoord = CoordinateTransform.wgs84ToGcj02(baiduLat, baiduLon);
+            String initialCoord = CoordinateTransform.wgs84ToGcj02(wgsLat, wgsLng);
             locationStr = initialCoord;
             Log.d(TAG, "首次获取坐标，已传递给H5: " + initialCoord);
         }
 
         // WGS84 → GCJ-02 → 赋值并缓存
-        String coordStr = CoordinateTransform.wgs84ToGcj02(baiduLat, baiduLon);
+        String coordStr = CoordinateTransform.wgs84ToGcj02(wgsLat, wgsLng);
         // The converter's string is read as "lat,lng", with latitude at index 0 and longitude at
         // index 1. The parsed values become the globals used by the help request, the AED query
         // and the socket message, and they are also written to the cache. Swapping the order here
@@ -1800,7 +1800,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
             getAEDRequest();
 
         }
-        locationStr = CoordinateTransform.wgs84ToGcj02(baiduLat, baiduLon);
+        locationStr = CoordinateTransform.wgs84ToGcj02(wgsLat, wgsLng);
         AppConfig.GLOBAL_LOCATION_STR = locationStr;
         // Every fix sends a type 2 socket message with userId plus the converted lat and lng as
         // strings. initView sends type 3 with userId only.

@@ -2392,12 +2392,12 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
     }
 
     /**
-     * radius is not used here. The status reload uses "3", which may start the looping mc6 sound
+     * alarmId is not used here. The status reload uses "3", which may start the looping mc6 sound
      * while the call waits.
      */
     @Override
-    protected void onSOSNewSuccess(int radius) {
-        super.onSOSNewSuccess(radius);
+    protected void onSOSNewSuccess(int alarmId) {
+        super.onSOSNewSuccess(alarmId);
 
         // 求助呼叫成功
         clearResidentSOSMarkersOnMap();
@@ -2437,13 +2437,13 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
         Log.d(TAG, "MapActivity收到code:900消息，已清除SOS标记，alarmId: " + alarmId);
     }
     @Deprecated
-    public void getconfirmAlarm(String id, String fixbus) {
+    public void getconfirmAlarm(String id, String flag) {
         Request request = NetWorkManager.getRequest();
 
         Call<String> call = request.getConfirmAlarm(
                 NetWorkManager.getToken(),
                 id,
-                fixbus);
+                flag);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

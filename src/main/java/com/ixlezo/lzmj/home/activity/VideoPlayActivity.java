@@ -130,14 +130,14 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
      * The argument is HTML markup, which getAgreement wraps into a page. It is not loaded as an
      * address.
      */
-    public void setWebView(String url) {
+    public void setWebView(String html) {
         webSettings = viewBinding.webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(false); // 禁用宽视口，让内容适配 WebView 宽度
         webSettings.setSupportZoom(false); // 禁用缩放
         webSettings.setBuiltInZoomControls(false); // 禁用缩放控件
-        getAgreement(url);
+        getAgreement(html);
     }
 
     public void setVideoPlayer(String url) {
