@@ -188,14 +188,14 @@ public class AddAEDActivity extends BaseActivity<ActivityAddAedactivityBinding> 
                 }
                 // serviceDay holds the selected day titles, not the ids, each followed by a comma.
                 // For example, picking Monday and Wednesday gives "周一,周三,".
-                String id ="";
+                String serviceDay ="";
                 for (int i = 0; i < listStr.size(); i++) {
                     if(listStr.get(i).isShow()){
-                        id=id+listStr.get(i).getTitle()+",";
+                        serviceDay=serviceDay+listStr.get(i).getTitle()+",";
                     }
                 }
                 // An empty string here means no day is selected, so nothing is sent.
-                if(id.equals("")){
+                if(serviceDay.equals("")){
                     ToolUtil.showTip(mContext,"请输入服务日期");
                     return;
                 }
@@ -207,7 +207,7 @@ public class AddAEDActivity extends BaseActivity<ActivityAddAedactivityBinding> 
                     object.put("contactMobile",viewBinding.edPhone.getText().toString());
                     object.put("serviceActionTime",mStartTime);
                     object.put("serviceEndTime",mEndTime);
-                    object.put("serviceDay",id);
+                    object.put("serviceDay",serviceDay);
                     postSubment(object);
                 } catch (JSONException e) {
                     // A JSONException is rethrown unchecked, so it is not handled on this screen.

@@ -42,7 +42,7 @@ import retrofit2.Response;
 
 /**
  * Screen with one featured rescue-knowledge item (a video or an image) above a paged video list.
- * getRankingDetails fills the header, and listStr, curPage and countItem hold the list state.
+ * getFeaturedDetails fills the header, and listStr, curPage and countItem hold the list state.
  */
 public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVideoBinding> {
     ArrayList<VideoListBean.RowsDTO> listStr = new ArrayList<>();
@@ -96,7 +96,7 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
         curPage = 1;
         setAdapterTab();
         videoPlayer = viewBinding.videoPlayer;
-        getRankingDetails();
+        getFeaturedDetails();
         getListByQuery();
 
     }
@@ -147,12 +147,10 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
             protected ViewHolder<VideoListBean.RowsDTO> onCreateViewHolder(View root, int viewType) {
                 return new VideoHolder(root, new VideoHolder.ItemOnClickListener() {
                     @Override
-                    public void onClick(String name, String time) {
+                    public void onClick(String id, String title) {
                         Map<String, Object> params = new HashMap<>();
-                        // The holder's name value is forwarded as "id" and its time value as
-                        // "title".
-                        params.put("id", name);
-                        params.put("title",time);
+                        params.put("id", id);
+                        params.put("title",title);
                         startActivity(VideoPlayActivity.class, params);
                     }
                 });
@@ -287,7 +285,7 @@ public class CommonSenseVideoActivity extends BaseActivity<ActivityCommonSenseVi
     /**
      * 获取救助常识详情
      */
-    private void getRankingDetails() {
+    private void getFeaturedDetails() {
         String comId = "";
         // Same community rule as the list query: the first id, or an empty string.
         if (AccountInfo.getUserInfoBean().getCommunityIds()!=null&&AccountInfo.getUserInfoBean().getCommunityIds().size()>0){

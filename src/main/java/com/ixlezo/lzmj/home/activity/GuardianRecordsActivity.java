@@ -103,16 +103,16 @@ public class GuardianRecordsActivity extends BaseActivity<ActivityGuardianRecord
             protected ViewHolder<GuardianRecordBean.RowsDTO> onCreateViewHolder(View root, int viewType) {
                 return new GuardianRecordsHolder(root, new GuardianRecordsHolder.ItemOnClickListener() {
                     @Override
-                    public void onClick(String str,String flagStatus) {
+                    public void onClick(String id,String flagStatus) {
                       // Records with flagStatus "3" or "4" open the calendar view; all others open
                       // the detail screen. Only the id is passed.
                       if (flagStatus.equals("3")||flagStatus.equals("4")){
                           Map<String, Object> params = new HashMap<>();
-                          params.put("id", str);
+                          params.put("id", id);
                           startActivity(CalendarviewActivity.class, params);
                       }else{
                           Map<String, Object> params = new HashMap<>();
-                          params.put("id", str);
+                          params.put("id", id);
                           startActivity(GuardianRecordsDetailsActivity.class, params);
                       }
                     }

@@ -101,7 +101,7 @@ public class PointsActivity extends BaseActivity<ActivityPointsBinding> implemen
     public void setAdapterTab() {
         adapterTab = new RecyclerAdapter<PointsBean>() {
             @Override
-            protected int getItemViewType(int position, PointsBean PointsBean) {
+            protected int getItemViewType(int position, PointsBean bean) {
                 return R.layout.item_points;
             }
 
@@ -138,11 +138,11 @@ public class PointsActivity extends BaseActivity<ActivityPointsBinding> implemen
                     // code arrives as a string, and only "200" counts as success. Otherwise the
                     // server's msg is shown.
                     if (code.equals("200")) {
-                        JSONObject rows = jsonObject.getJSONObject("data");
-                        String tallyBalance = rows.optString("tallyBalance");
-                        String obtainPointsCount = rows.optString("obtainPointsCount");
-                        String usePointsCount = rows.optString("usePointsCount");
-                        String qrImg = rows.optString("qrImg");
+                        JSONObject summary = jsonObject.getJSONObject("data");
+                        String tallyBalance = summary.optString("tallyBalance");
+                        String obtainPointsCount = summary.optString("obtainPointsCount");
+                        String usePointsCount = summary.optString("usePointsCount");
+                        String qrImg = summary.optString("qrImg");
                         viewBinding.tvGet.setText("已获"+obtainPointsCount);
                         viewBinding.tvTask.setText("已用"+usePointsCount);
                         viewBinding.tvNum.setText(""+tallyBalance);
@@ -194,24 +194,24 @@ public class PointsActivity extends BaseActivity<ActivityPointsBinding> implemen
                     String code = jsonObject.getString("code");
                     String msg = jsonObject.getString("msg");
                     if (code.equals("200")) {
-                        JSONObject rows = jsonObject.getJSONObject("data");
-                        JSONArray jsoneve = rows.getJSONArray("rows");
+                        JSONObject page = jsonObject.getJSONObject("data");
+                        JSONArray rows = page.getJSONArray("rows");
                         // Cleared before refilling, even for an empty page, so rows from the other
                         // tab do not stay.
                         listStr.clear();
-                        for (int i = 0; i < jsoneve.length(); i++) {
-                            JSONObject fbj = jsoneve.getJSONObject(i);
-                            PointsBean taskBean = new PointsBean();
+                        for (int i = 0; i < rows.length(); i++) {
+                            JSONObject row = rows.getJSONObject(i);
+                            PointsBean pointsBean = new PointsBean();
                             // optString yields an empty string for missing fields instead of
                             // throwing.
-                            taskBean.setId(fbj.optString("id"));
-                            taskBean.setTransactionAmount(fbj.optString("transactionAmount"));
-                            taskBean.setFlowType(fbj.optString("flowType"));
-                            taskBean.setSourceIncome(fbj.optString("sourceIncome"));
-                            taskBean.setFlowContent(fbj.optString("flowContent"));
-                            taskBean.setAuditStatus(fbj.optString("auditStatus"));
-                            taskBean.setCreateTime(fbj.optString("createTime"));
-                            listStr.add(taskBean);
+                            pointsBean.setId(row.optString("id"));
+                            pointsBean.setTransactionAmount(row.optString("transactionAmount"));
+                            pointsBean.setFlowType(row.optString("flowType"));
+                            pointsBean.setSourceIncome(row.optString("sourceIncome"));
+                            pointsBean.setFlowContent(row.optString("flowContent"));
+                            pointsBean.setAuditStatus(row.optString("auditStatus"));
+                            pointsBean.setCreateTime(row.optString("createTime"));
+                            listStr.add(pointsBean);
                         }
                         setAdapterTab();
                     } else {

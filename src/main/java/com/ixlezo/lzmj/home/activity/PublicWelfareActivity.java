@@ -233,18 +233,16 @@ public class PublicWelfareActivity extends BaseActivity<ActivityPublicWelfareBin
         // 保存 role id，便于提交时使用
         mid = bean.getRescuerRole();
 
-        // roleName holds getRescuerRole(), the same value just stored in mid. roleTextRaw is the
-        // display name.
-        String roleName = bean.getRescuerRole();
-        String roleTextRaw = bean.getRescuerRoleName();
+        String roleId = bean.getRescuerRole();
+        String roleName = bean.getRescuerRoleName();
 
         // 若角色ID不为空，显示角色名称
-        if (roleName != null && !roleName.isEmpty()) {
+        if (roleId != null && !roleId.isEmpty()) {
             // If the role id is empty, tvJiaose stays blank, so submit asks for a role to be
             // picked.
-            mid = roleName;
-            viewBinding.tvJiaose.setText(roleTextRaw == null ? "" : roleTextRaw);
-            mname = roleTextRaw == null ? "" : roleTextRaw;
+            mid = roleId;
+            viewBinding.tvJiaose.setText(roleName == null ? "" : roleName);
+            mname = roleName == null ? "" : roleName;
         }
 
 
