@@ -380,7 +380,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                     String msg = obj.getString("msg");
                     if (code.equals("200")) {
                         JSONObject object = obj.getJSONObject("data");
-                        vrsionDialog(object);
+                        versionDialog(object);
                     }else{
                         ToolUtil.showTip(mContext,msg);
                     }
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
      * Missing fields take the opt* defaults: empty strings, false and 0. A missing versionCode
      * reads as 0 and shows no dialog while the installed code is 0 or more.
      */
-    public void vrsionDialog(JSONObject object) {
+    public void versionDialog(JSONObject object) {
         // 从服务器数据中获取版本信息
         String downloadUrl = object.optString("downloadUrl");
         boolean forceUpdate = object.optBoolean("forceUpdate");

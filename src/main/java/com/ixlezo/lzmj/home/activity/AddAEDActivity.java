@@ -208,7 +208,7 @@ public class AddAEDActivity extends BaseActivity<ActivityAddAedactivityBinding> 
                     object.put("serviceActionTime",mStartTime);
                     object.put("serviceEndTime",mEndTime);
                     object.put("serviceDay",serviceDay);
-                    postSubment(object);
+                    postSubmit(object);
                 } catch (JSONException e) {
                     // A JSONException is rethrown unchecked, so it is not handled on this screen.
                     throw new RuntimeException(e);
@@ -261,7 +261,7 @@ public class AddAEDActivity extends BaseActivity<ActivityAddAedactivityBinding> 
         }
     }
 
-    private void postSubment(JSONObject object) {
+    private void postSubmit(JSONObject object) {
         // The request runs on the io scheduler and results come back on the main thread, so the
         // toast and finish() run on the UI thread.
         NetWorkManager.getRequestRecord()

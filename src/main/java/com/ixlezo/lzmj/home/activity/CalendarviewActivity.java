@@ -28,7 +28,7 @@ public class CalendarviewActivity extends BaseActivity<ActivityCalendarviewBindi
     CalendarView mCalendarView;
     private int mYear;
 
-    private int mmonth;
+    private int mMonth;
 
     String id= "";
     /**
@@ -61,7 +61,7 @@ public class CalendarviewActivity extends BaseActivity<ActivityCalendarviewBindi
         mCalendarView.setOnYearChangeListener(this);
         mCalendarView.setOnMonthChangeListener(this);
         mYear = mCalendarView.getCurYear();
-        mmonth = mCalendarView.getCurMonth();
+        mMonth = mCalendarView.getCurMonth();
         mCalendarView.getCurDay();
         // 初始化当前日期显示
         updateDateDisplay(mCalendarView.getCurYear(), mCalendarView.getCurMonth());
@@ -94,7 +94,7 @@ public class CalendarviewActivity extends BaseActivity<ActivityCalendarviewBindi
     @Override
     public void onYearChange(int year) {
         // 当年份改变时更新显示
-        updateDateDisplay(year, mmonth);
+        updateDateDisplay(year, mMonth);
     }
 
     @Override
@@ -104,24 +104,24 @@ public class CalendarviewActivity extends BaseActivity<ActivityCalendarviewBindi
     }
 
     /**
-     * Stores year and month before fetching, because getYearDay reads mYear and mmonth rather than
+     * Stores year and month before fetching, because getYearDay reads mYear and mMonth rather than
      * taking arguments.
      */
     private void updateDateDisplay(int year, int month) {
         viewBinding.tvDate.setText(year+"年"+month+"月");
         mYear  = year;
-        mmonth = month;
+        mMonth = month;
 
         getYearDay();
     }
 
     private void getYearDay(){
         final int reqYear = mYear;
-        final int reqMonth = mmonth;
-        NetWorkManager.getRequest().postYearDay(NetWorkManager.getToken(),"1",mYear+"",mmonth+"",id).enqueue(new Callback<String>() {
+        final int reqMonth = mMonth;
+        NetWorkManager.getRequest().postYearDay(NetWorkManager.getToken(),"1",mYear+"",mMonth+"",id).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (reqYear != mYear || reqMonth != mmonth) {
+                if (reqYear != mYear || reqMonth != mMonth) {
                     return;
                 }
                 String body = response.body();
@@ -156,9 +156,9 @@ public class CalendarviewActivity extends BaseActivity<ActivityCalendarviewBindi
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 int dayNumber = jsonArray.getInt(i);
 
-                                // Each day is marked in mYear/mmonth as they are when the response
+                                // Each day is marked in mYear/mMonth as they are when the response
                                 // arrives. The color is an opaque ARGB value.
-                                Calendar calendar = getSchemeCalendar(mYear, mmonth, dayNumber, 0xFF489DFF, "");
+                                Calendar calendar = getSchemeCalendar(mYear, mMonth, dayNumber, 0xFF489DFF, "");
                                 // The map key is the calendar's toString, so a day that appears
                                 // twice ends up as one mark.
                                 map.put(calendar.toString(), calendar);

@@ -1266,7 +1266,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
 
 
 
-    public void vrsionDialog(JSONObject result) {
+    public void versionDialog(JSONObject result) {
         // 解析更新信息
         String downloadUrl = result.optString("downloadUrl");
         // optBoolean gives false when forceUpdate is missing.
@@ -1333,7 +1333,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
                     String msg = json.getString("msg");
                     if (code.equals("200")) {
                         JSONObject data = json.getJSONObject("data");
-                        vrsionDialog(data);
+                        versionDialog(data);
                     } else {
                         ToolUtil.showTip(mContext, msg);
                     }

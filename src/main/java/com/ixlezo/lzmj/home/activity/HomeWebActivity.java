@@ -82,7 +82,7 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
     // 弹窗及录音状态
     private boolean isPopupShowing = false;
     private boolean isRecording = false;
-    private boolean isAutio = false;
+    private boolean isAudioPlaying = false;
     String sensitivity = "";
     // H5页面加载状态标记
     private boolean isH5Loading = false;
@@ -360,14 +360,14 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
             @Override
             public void onPlayStart() {
                 Log.d("strUrl", "开始播放");
-                isAutio = true;
+                isAudioPlaying = true;
             }
 
             @Override
             public void onPlayComplete() {
                 Log.d("strUrl", "播放完成，2秒后改变状态");
                 mainHandler.postDelayed(() -> {
-                    isAutio = false;
+                    isAudioPlaying = false;
                     Log.d("strUrl", "已恢复语音识别状态");
                 }, 1000);
             }
@@ -783,9 +783,9 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
                 UserInfoBean userInfoBean = AccountInfo.getUserInfoBean();
 
                 if (userInfoBean != null && userInfoBean.getUserAlarmInfo() != null) {
-                    String tw = userInfoBean.getUserAlarmInfo().getSoundSensitivity();
-                    if (tw != null){
-                        sensitivity = tw;
+                    String soundSensitivity = userInfoBean.getUserAlarmInfo().getSoundSensitivity();
+                    if (soundSensitivity != null){
+                        sensitivity = soundSensitivity;
                     }
                 }
             }
@@ -802,7 +802,7 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
      * 检测版本信息
      * @param data 服务器返回的版本信息数据
      */
-    public void vrsionDialog(JSONObject data){
+    public void versionDialog(JSONObject data){
 
         String downloadUrl = data.optString("downloadUrl");      // 下载地址
         boolean forceUpdate = data.optBoolean("forceUpdate");    // 是否强制更新
@@ -976,7 +976,7 @@ public class HomeWebActivity extends BaseActivity<ActivityHomeBinding> implement
                     } else {
                         //检测版本
                         JSONObject data = jsonObject.getJSONObject("data");
-                        vrsionDialog(data);
+                        versionDialog(data);
                     }
 
                 } catch (JSONException e) {
