@@ -1,6 +1,5 @@
 package com.ixlezo.lzmj.home.Fragment;
 
-import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 
@@ -227,11 +226,10 @@ public class FragmentRanking extends BaseFragment<FragmentRankingBinding> {
                                         viewBinding.videoPlayer.setVisibility(View.GONE);
                                         viewBinding.imBg.setVisibility(View.VISIBLE);
                                         String pic = s.optString("showImg");
-                                        // mContext must be an Activity here, or the cast throws.
                                         if (pic == null || pic.isEmpty()) {
                                             viewBinding.imBg.setImageResource(R.mipmap.icon_stu_bg);
                                         } else {
-                                            Glide.with((Activity) mContext).load(pic)
+                                            Glide.with(mContext).load(pic)
                                                     .error(R.mipmap.default_error)
                                                     .into(viewBinding.imBg);
                                         }

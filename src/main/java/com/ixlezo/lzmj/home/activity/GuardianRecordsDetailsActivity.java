@@ -152,8 +152,7 @@ public class GuardianRecordsDetailsActivity extends BaseActivity<ActivityGuardia
                     // The code is compared as text. Only "200" fills the page; any other code
                     // shows the server's msg as a tip.
                     if (code.equals("200")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        setData(jsonObject1);
+                        setData(jsonObject.getJSONObject("data"));
 
                     } else {
                         ToolUtil.showTip(mContext, msg);

@@ -2020,7 +2020,7 @@ public class MapActivity extends BaseActivity<ActivityMapBinding> implements Vie
 
                             if (baseBean != null && baseBean.getData() != null) {
 
-                                if(((ArrayList<ResidentSOSBean>) baseBean.getData()).equals("")){
+                                if(baseBean.getData().equals("")){
                                     return;
                                 }else {
                                     ArrayList<ResidentSOSBean> residentSOSList = baseBean.getData();

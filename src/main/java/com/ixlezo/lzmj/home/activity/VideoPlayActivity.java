@@ -1,13 +1,11 @@
 package com.ixlezo.lzmj.home.activity;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebSettings;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.ixlezo.lzmj.BaseActivity;
@@ -89,10 +87,10 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
                                 viewBinding.imBg.setVisibility(View.VISIBLE);
 
                                 String url = data.optString("showImg");
-                                RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).
+                                Glide.with(mContext).
                                         load(url).
-                                        error(R.mipmap.default_error);
-                                requestBuilder.into(viewBinding.imBg);
+                                        error(R.mipmap.default_error).
+                                        into(viewBinding.imBg);
 
                             } else if (data.optString("type").equals("1")) {
                                 //视频
@@ -147,8 +145,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
             return;
         }
         if (videoPlayer != null) {
-            String source1 = url;
-            videoPlayer.setUp(source1, true, "");
+            videoPlayer.setUp(url, true, "");
             // 隐藏标题
             videoPlayer.getTitleTextView().setVisibility(View.GONE);
             // 隐藏返回键
