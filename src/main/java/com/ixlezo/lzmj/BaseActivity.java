@@ -558,49 +558,49 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         }
     }
 
-    public void showDialog(String context, String title, String leftText, String from,
+    public void showDialog(String title, String content, String leftText, String from,
                            onDialogClick clickListener) {
         // from must not be null, because a switch on a null String throws NullPointerException.
         // "text" gives two buttons, "text1" hides the right button, "edit1" is an input limited to
         // 15 characters, and any other value is an input with no limit.
         switch (from) {
             case "text":
-                this.showDialogtext(context, title, null, null, "", clickListener, null);
+                this.showDialogtext(title, content, null, null, "", clickListener, null);
                 break;
             case "edit1":
-                this.showEditDialog(context, title, leftText, null, null, 15, clickListener, null);
+                this.showEditDialog(title, content, leftText, null, null, 15, clickListener, null);
                 break;
             case "text1":
-                this.showDialogtext(context, title, null, null, "1", clickListener, null);
+                this.showDialogtext(title, content, null, null, "1", clickListener, null);
                 break;
             default:
-                this.showEditDialog(context, title, leftText, null, null, clickListener, null);
+                this.showEditDialog(title, content, leftText, null, null, clickListener, null);
                 break;
         }
     }
 
-    public void showDialog(String context, String title, String leftText, String from,
+    public void showDialog(String title, String content, String leftText, String from,
                            onDialogClick clickListener, onDialogClick clickListener2) {
         // Unlike the overload above, clickListener2 reaches the right button here, but only for
         // "text" and "text1".
         switch (from) {
             case "text":
-                this.showDialogtext(context, title, null, null, "", clickListener, clickListener2);
+                this.showDialogtext(title, content, null, null, "", clickListener, clickListener2);
                 break;
             case "edit1":
-                this.showEditDialog(context, title, leftText, null, null, 15, clickListener, null);
+                this.showEditDialog(title, content, leftText, null, null, 15, clickListener, null);
                 break;
             case "text1":
-                this.showDialogtext(context, title, null, null, "1", clickListener, clickListener2);
+                this.showDialogtext(title, content, null, null, "1", clickListener, clickListener2);
                 break;
             default:
-                this.showEditDialog(context, title, leftText, null, null, clickListener, null);
+                this.showEditDialog(title, content, leftText, null, null, clickListener, null);
                 break;
         }
     }
 
     @SuppressLint("MissingInflatedId")
-    public void showDialogtext(String context, String title, String leftText, String rightText, String from,
+    public void showDialogtext(String title, String content, String leftText, String rightText, String from,
                                onDialogClick clickListener, onDialogClick clickListener2) {
         // 检查Activity状态
         if (isFinishing() || isDestroyed()) {
@@ -610,10 +610,8 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
 
         // 创建布局
         View layout = getLayoutInflater().inflate(R.layout.public_dialog_confirm, null);
-        // The first argument, named context, goes to txtTitle. The second, named title, goes to
-        // txtContent.
-        setTextView(R.id.txtTitle, context, layout);
-        setTextView(R.id.txtContent, title, layout);
+        setTextView(R.id.txtTitle, title, layout);
+        setTextView(R.id.txtContent, content, layout);
         // from must not be null here. "1" leaves only the left button and removes the divider.
         if (from.equals("1")) {
             ((TextView) layout.findViewById(R.id.btnRight)).setVisibility(View.GONE);
@@ -684,7 +682,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
      * 提示对话框
      */
     @SuppressLint("MissingInflatedId")
-    public void showEditDialog(String context, String title, String leftText, String rightText, String from,
+    public void showEditDialog(String title, String content, String leftText, String rightText, String from,
                                onDialogClick clickListener, onDialogClick clickListener2) {
         // 检查Activity状态
         if (isFinishing() || isDestroyed()) {
@@ -693,11 +691,11 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         }
 
         View layout = getLayoutInflater().inflate(R.layout.public_dialog_confirm2, null);
-        // In this dialog leftText becomes the hint and title becomes the starting text of the
+        // In this dialog leftText becomes the hint and content becomes the starting text of the
         // input.
-        setTextView(R.id.txtTitle, context, layout);
+        setTextView(R.id.txtTitle, title, layout);
         ((EditText) layout.findViewById(R.id.txtContent)).setHint(leftText);
-        ((EditText) layout.findViewById(R.id.txtContent)).setText(title);
+        ((EditText) layout.findViewById(R.id.txtContent)).setText(content);
         // Both buttons report to clickListener. The right one passes the current input text, and
         // the left one calls the no-argument onClick.
         layout.findViewById(R.id.btnRight).setOnClickListener(new View.OnClickListener() {
@@ -752,7 +750,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
      * 提示对话框 带长度限制
      */
     @SuppressLint("MissingInflatedId")
-    public void showEditDialog(String context, String title, String leftText, String rightText, String from,
+    public void showEditDialog(String title, String content, String leftText, String rightText, String from,
                                int size,
                                onDialogClick clickListener, onDialogClick clickListener2) {
         // 检查Activity状态
@@ -762,11 +760,11 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         }
 
         // Same as the overload above, with a LengthFilter of size characters on the input. Text
-        // set by setText is filtered too, so a longer title is cut to size.
+        // set by setText is filtered too, so longer content is cut to size.
         View layout = getLayoutInflater().inflate(R.layout.public_dialog_confirm2, null);
-        setTextView(R.id.txtTitle, context, layout);
+        setTextView(R.id.txtTitle, title, layout);
         ((EditText) layout.findViewById(R.id.txtContent)).setHint(leftText);
-        ((EditText) layout.findViewById(R.id.txtContent)).setText(title);
+        ((EditText) layout.findViewById(R.id.txtContent)).setText(content);
         ((EditText) layout.findViewById(R.id.txtContent)).setFilters(new InputFilter[]{new InputFilter.LengthFilter(size)});
         layout.findViewById(R.id.btnRight).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -820,19 +818,19 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
      * 设置textView
      *
      * @param ID        id
-     * @param context   内容
+     * @param text      内容
      * @param container 这个view是在动态改变view时候需要传入这个view
      */
-    public void setTextView(int ID, String context, View container) {
+    public void setTextView(int ID, String text, View container) {
 
         try {
-            if (StringUtil.stringNotNull(context)) {
+            if (StringUtil.stringNotNull(text)) {
 
                 // Every occurrence of the text null is removed, even inside words, so "A null B"
                 // becomes "A  B" and "nullable" becomes "able". A null or blank value gives an
                 // empty TextView.
-                context = context.replaceAll("null", "");
-                ((TextView) container.findViewById(ID)).setText(context);
+                text = text.replaceAll("null", "");
+                ((TextView) container.findViewById(ID)).setText(text);
             } else {
                 ((TextView) container.findViewById(ID)).setText("");
             }
@@ -1128,7 +1126,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        handHelpPlayClick();
+                        handleHelpPlayClick();
                     }
                 });
                 BaseActivity.this.onVolunteerReceiveSOS(maps);
@@ -1236,7 +1234,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     /**
      * 处理求助播放点击（显示求助弹窗）
      */
-    private void handHelpPlayClick() {
+    private void handleHelpPlayClick() {
         // Every open activity receives the push, so only the topmost one plays the sound and
         // shows the popup.
         if (!isTopActivity()) {

@@ -169,15 +169,14 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
         }
     }
 
-    public void showDialogtext(String desc, String content, String right, String left, BaseActivity.onDialogClick onItemClick, BaseActivity.onDialogClick onEmpty) {
+    public void showDialogtext(String desc, String content, String leftText, String rightText, BaseActivity.onDialogClick onItemClick, BaseActivity.onDialogClick onEmpty) {
         View popupView = getLayoutInflater().inflate(R.layout.public_dialog_confirm, null);
         setTextView(R.id.txtTitle, desc, popupView);
         setTextView(R.id.txtContent, content, popupView);
-        // Custom labels are applied only when both are given. right goes on btnLeft and left on
-        // btnRight.
-        if (StringUtil.stringNotNull(right) && StringUtil.stringNotNull(left)) {
-            ((TextView) popupView.findViewById(R.id.btnLeft)).setText(right);
-            ((TextView) popupView.findViewById(R.id.btnRight)).setText(left);
+        // Custom labels are applied only when both are given.
+        if (StringUtil.stringNotNull(leftText) && StringUtil.stringNotNull(rightText)) {
+            ((TextView) popupView.findViewById(R.id.btnLeft)).setText(leftText);
+            ((TextView) popupView.findViewById(R.id.btnRight)).setText(rightText);
         }
 
         // btnLeft runs onItemClick and btnRight runs onEmpty. Each button first dismisses whatever
