@@ -103,9 +103,9 @@ public class MiPushReceiver extends BroadcastReceiver {
     /**
      * 处理通知点击事件
      */
-    private void handleNotificationClick(Context context, Bundle bundle, String msgType) {
+    private void handleNotificationClick(Context context, Bundle bundle, String noticeType) {
         android.util.Log.i(TAG, "========== 开始处理通知点击 ==========");
-        android.util.Log.i(TAG, "noticeType: " + msgType);
+        android.util.Log.i(TAG, "noticeType: " + noticeType);
 
         if (bundle == null) {
             android.util.Log.w(TAG, "数据为空，无法处理");
@@ -123,14 +123,14 @@ public class MiPushReceiver extends BroadcastReceiver {
         android.util.Log.i(TAG, "内容: " + content);
         android.util.Log.i(TAG, "URL: " + url);
         android.util.Log.i(TAG, "动作: " + action);
-        android.util.Log.i(TAG, "通知类型: " + msgType);
+        android.util.Log.i(TAG, "通知类型: " + noticeType);
 
         // 将数据保存到 AppConfig
         AppConfig.PushNotificationTitle = title;
         AppConfig.PushNotificationContent = content;
         AppConfig.PushNotificationUrl = url;
         AppConfig.PushNotificationAction = action;
-        AppConfig.PushNotificationNoticeType = msgType;
+        AppConfig.PushNotificationNoticeType = noticeType;
 
         // 发送 EventBus 消息（sticky模式，确保订阅者注册后也能收到）
         de.greenrobot.event.EventBus.getDefault().postSticky(

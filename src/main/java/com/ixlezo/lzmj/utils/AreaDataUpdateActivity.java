@@ -219,7 +219,7 @@ public class AreaDataUpdateActivity extends AppCompatActivity {
                 }
 
                 // 保存到内部存储
-                boolean success = saveToAssets(convertedJson);
+                boolean success = saveToInternalStorage(convertedJson);
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -287,7 +287,7 @@ public class AreaDataUpdateActivity extends AppCompatActivity {
      * 保存转换后的数据
      * 注意：这里保存到内部存储的 area_updated.json，而不是 assets
      */
-    private boolean saveToAssets(String content) {
+    private boolean saveToInternalStorage(String content) {
         // This overwrites any previous update file. readLocalAreaJson reads the asset, not
         // this file.
         try (FileOutputStream fos = openFileOutput("area_updated.json", MODE_PRIVATE);

@@ -236,8 +236,7 @@ public class AreaDataUpdater {
             JSONArray streetArray = new JSONArray();
             for (int i = 0; i < streets.length(); i++) {
                 JSONObject street = streets.getJSONObject(i);
-                // The city name arrives here as provinceName, so a street's route reads "亳州市 / 涡阳县
-                // / 城关街道".
+                // The route starts at the city, so a street's route reads "亳州市 / 涡阳县 / 城关街道".
                 JSONObject areaStreet = convertStreet(street, area.getString("id"),
                     parentName, area.getString("areaName"));
                 streetArray.put(areaStreet);
@@ -255,13 +254,13 @@ public class AreaDataUpdater {
     }
 
     private static JSONObject convertStreet(JSONObject street, String parentId,
-            String provinceName, String countyName) throws Exception {
+            String cityName, String countyName) throws Exception {
         JSONObject area = new JSONObject();
         area.put("id", street.getString("code"));
         area.put("parentId", parentId);
         area.put("areaCode", street.getString("code"));
         area.put("areaName", street.getString("name"));
-        area.put("routeName", getRouteName(provinceName + " / " + countyName, street.getString("name")));
+        area.put("routeName", getRouteName(cityName + " / " + countyName, street.getString("name")));
         area.put("parent", JSONObject.NULL);
         area.put("children", JSONObject.NULL);
         area.put("routeId", JSONObject.NULL);

@@ -74,7 +74,7 @@ public class AreaPicker implements View.OnClickListener, PickerView1.OnSelectLis
     int jtPos = 0;
     public interface CallBack {
 
-        void select(int provinceId, int cityId, int districId, int streetId);
+        void select(int provinceIndex, int cityIndex, int districtIndex, int streetIndex);
     }
 
     /**

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ixlezo.lzmj.R;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -42,7 +41,7 @@ public class AreaPicker_StringList implements View.OnClickListener, PickerViewMa
     /**
      * An empty string means no preset: the first item is selected.
      */
-    private String pos = "";//选中的位置
+    private String presetTitle = "";//选中的位置
 
     public AreaPicker_StringList(View view, List<Map<String,String>> provinces, String title,CallBack callBack) {
         this.view = view;
@@ -53,14 +52,14 @@ public class AreaPicker_StringList implements View.OnClickListener, PickerViewMa
         init();
     }
     /**
-     * pos must not be null, because init calls pos.equals.
+     * presetTitle must not be null, because init calls presetTitle.equals.
      */
-    public AreaPicker_StringList(View view, List<Map<String,String>> provinces, String title,String pos,CallBack callBack) {
+    public AreaPicker_StringList(View view, List<Map<String,String>> provinces, String title,String presetTitle,CallBack callBack) {
         this.view = view;
         this.provinces = provinces;
         this.callBack = callBack;
         this.title = title;
-        this.pos = pos;
+        this.presetTitle = presetTitle;
         this.context = view.getContext();
         init();
     }
@@ -81,18 +80,16 @@ public class AreaPicker_StringList implements View.OnClickListener, PickerViewMa
         btn_submit = popupView.findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
         dpv_province.setCanScrollLoop(false);
-        List<Map<String,String>> cities = new ArrayList<>();
         // The picker gets the caller's list itself, not a copy.
-        cities = provinces;
-        dpv_province.setDataList(cities);
+        dpv_province.setDataList(provinces);
         tv_title.setText(title);
-        if (pos.equals("")){
+        if (presetTitle.equals("")){
             dpv_province.setSelected(0);
             // Needs a non-empty list.
             onSelect(dpv_province, provinces.get(0).get("title"));
         }else {
             for (int i = 0; i < provinces.size(); i++) {
-                if (pos.equals(provinces.get(i).get("title"))){
+                if (presetTitle.equals(provinces.get(i).get("title"))){
                     dpv_province.setSelected(i);
                     onSelect(dpv_province, provinces.get(i).get("title"));
                 }

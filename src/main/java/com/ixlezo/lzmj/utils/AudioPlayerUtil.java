@@ -83,14 +83,13 @@ public class AudioPlayerUtil {
                 mediaPlayer.start();
                 
                 // 播放完成监听，只在非循环模式下触发
-                final OnPlayStateListener finalListener = activeListener;
                 // Releases the player and clears the static field on natural completion. Stopping
                 // with stopAudio fires no onPlayComplete.
                 mediaPlayer.setOnCompletionListener(mp -> {
                     if (!isLooping) {
                         Log.d(TAG, "音频播放完成");
-                        if (finalListener != null) {
-                            finalListener.onPlayComplete();
+                        if (activeListener != null) {
+                            activeListener.onPlayComplete();
                         }
                         mp.release();
                         mediaPlayer = null;

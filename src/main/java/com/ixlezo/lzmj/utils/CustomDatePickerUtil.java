@@ -11,18 +11,18 @@ import java.util.Date;
  */
 public class CustomDatePickerUtil {
     /**
-     * @param mCustomDatePickerUtil1 确认后回调
+     * @param callback 确认后回调
      * @param context
      * @param beginTime1  起始时间
      * @param endTime1    结束时间
      * @param time 初始显示时间，为空时显示当前时间
      */
-    public static void initDatePicker(Boolean isCanTime,  Context context,String beginTime1,String endTime1,String time,String timeType, CustomDatePicker.Callback mCustomDatePickerUtil1) {
+    public static void initDatePicker(Boolean isCanTime,  Context context,String beginTime1,String endTime1,String time,String timeType, CustomDatePicker.Callback callback) {
         // Both bounds are parsed with the same isCanTime flag as the picker's time mode.
         long beginTimestamp = DateFormatUtils.str2Long(beginTime1,isCanTime);
         long endTimestamp = DateFormatUtils.str2Long(endTime1, isCanTime);
 
-        CustomDatePicker mTimerPicker = new CustomDatePicker(context, mCustomDatePickerUtil1, beginTimestamp, endTimestamp);
+        CustomDatePicker mTimerPicker = new CustomDatePicker(context, callback, beginTimestamp, endTimestamp);
         mTimerPicker.setCancelable(false);
         // timeType must be non-null. Only "1", "2" and "3" set a precision, and any other value
         // leaves the picker's own default.
@@ -58,19 +58,19 @@ public class CustomDatePickerUtil {
     }
 
     /**
-     * @param mCustomDatePickerUtil1 确认后回调
+     * @param callback 确认后回调
      * @param context
      * @param beginTime1  起始时间
      * @param endTime1    结束时间
      * @param time 初始显示时间，为空时显示当前年份
      */
-    public static void initDatePickerYear(Boolean isCanTime,  Context context,String beginTime1,String endTime1,String time, CustomDatePicker.Callback mCustomDatePickerUtil1) {
+    public static void initDatePickerYear(Boolean isCanTime,  Context context,String beginTime1,String endTime1,String time, CustomDatePicker.Callback callback) {
         // The bounds are always parsed with false here, whatever isCanTime is. isCanTime only
         // reaches setCanShowPreciseTimeYear.
         long beginTimestamp = DateFormatUtils.str2Long(beginTime1,false);
         long endTimestamp = DateFormatUtils.str2Long(endTime1, false);
 
-        CustomDatePicker mTimerPicker = new CustomDatePicker(context, mCustomDatePickerUtil1, beginTimestamp, endTimestamp);
+        CustomDatePicker mTimerPicker = new CustomDatePicker(context, callback, beginTimestamp, endTimestamp);
         mTimerPicker.setCancelable(false);
         mTimerPicker.setCanShowPreciseTimeYear(isCanTime);
 

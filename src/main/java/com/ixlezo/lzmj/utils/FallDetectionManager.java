@@ -132,20 +132,20 @@ public class FallDetectionManager implements SensorEventListener {
         if (context instanceof Activity) {
             // Only an Activity context moves the callback to the UI thread. Otherwise it runs on
             // the thread that delivered the sensor event.
-            Log.d("FallDetect", "准备在主线程调用showWarningMessage");
+            Log.d("FallDetect", "准备在主线程调用notifyFallListener");
             ((Activity) context).runOnUiThread(() -> {
-                Log.d("FallDetect", "正在执行showWarningMessage");
-                showWarningMessage();
+                Log.d("FallDetect", "正在执行notifyFallListener");
+                notifyFallListener();
             });
         } else {
             Log.e("FallDetect", "❌ context不是Activity类型，无法显示UI");
             // 作为替代方案，直接在当前线程调用
-            showWarningMessage();
+            notifyFallListener();
         }
     }
 
-    private void showWarningMessage() {
-        Log.d("FallDetect", "showWarningMessage被调用");
+    private void notifyFallListener() {
+        Log.d("FallDetect", "notifyFallListener被调用");
         Log.d("FallDetect", "fallDetectionManagerListener是否为null: " + (fallDetectionManagerListener == null));
 
         if (fallDetectionManagerListener != null) {

@@ -99,17 +99,17 @@ object JsonDataUtil {
                     val cityObject = provinceValue.asJsonObject
                     
                     // 检查是否为直辖市或特殊行政区（二级结构）
-                    val isSpecialRegion = getIntermediateLevelName(cityObject, provinceName)
+                    val specialRegionName = getIntermediateLevelName(cityObject, provinceName)
                     
                     var cityIndex = 1
                     for ((cityName, cityValue) in cityObject.entrySet()) {
-                        if (isSpecialRegion != null) {
+                        if (specialRegionName != null) {
                             // 直辖市或特殊行政区：使用省级名称作为市级名称，直接处理区级
                             val cityBean = CityBean().apply {
                                 id = "${provinceIndex}_${cityIndex}"
                                 // The placeholder key is replaced by the province name, so such a
                                 // province's single city shows the province name.
-                                areaName = isSpecialRegion
+                                areaName = specialRegionName
                                 parentId = provinceIndex.toString()
                                 areaCode = ""
                             }

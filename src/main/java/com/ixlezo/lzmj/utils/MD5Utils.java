@@ -49,14 +49,14 @@ public class MD5Utils {
         // 32-character hash.
         if (file != null && file.isFile() && file.exists()) {
             StringBuilder builder = new StringBuilder();
-            FileInputStream fisis = null;
+            FileInputStream fis = null;
             // Streams the file in 8 KB chunks, so large files are never loaded whole.
             byte[] buf = new byte[8192];
             try {
                 MessageDigest md = MessageDigest.getInstance("MD5");
-                fisis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 int len = 0;
-                while ((len = fisis.read(buf)) != -1) {
+                while ((len = fis.read(buf)) != -1) {
                     md.update(buf, 0, len);
                 }
                 byte[] bytes = md.digest();
@@ -70,9 +70,9 @@ public class MD5Utils {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (fisis != null) {
+                if (fis != null) {
                     try {
-                        fisis.close();
+                        fis.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

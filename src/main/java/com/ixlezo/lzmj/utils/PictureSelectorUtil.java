@@ -79,7 +79,7 @@ public class PictureSelectorUtil {
                 @Override
                 public void onSuccess(List<File> file) {}
                 @Override
-                public void onError(String erroe) {}
+                public void onError(String error) {}
             });
         }
     }
@@ -120,7 +120,7 @@ public class PictureSelectorUtil {
      */
     public interface CallBack{
         void onSuccess(List<File> file);
-        void onError(String erroe);
+        void onError(String error);
         void onLubanSuccess(File file);
     }
 }

@@ -1541,8 +1541,7 @@ public class SOSGuardianManager {
         // 计算编辑距离
         int distance = editDistance(str1, str2);
         // Example: distance 3 with a longer length of 12 gives 75.0.
-        double similarity = (1.0 - (double) distance / maxLen) * 100.0;
-        return similarity;
+        return (1.0 - (double) distance / maxLen) * 100.0;
     }
 
     /**

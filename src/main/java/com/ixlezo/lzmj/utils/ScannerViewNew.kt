@@ -192,11 +192,11 @@ class ScannerViewNew @JvmOverloads constructor(
         val safeY = y.coerceIn(0f, height.toFloat() - scannerLineMaxHeight)
 
         // 计算扫描区域（居中，宽度为scannerLineWidth）
-        val scanView = width.toFloat()
+        val viewWidth = width.toFloat()
         val scanWidth = scannerLineWidth
         // This centres the line horizontally. With width 500 the line is 400 wide (80%), so left =
         // 50 and right = 450.
-        val left = (scanView - scanWidth) / 2f
+        val left = (viewWidth - scanWidth) / 2f
         val right = left + scanWidth
 
         // 创建微信风格的扫描线渐变

@@ -15,26 +15,26 @@ import okhttp3.Response;
 public class TokenInterceptor implements Interceptor {
 
     // 不需要添加 token 的 URL
-    private final Set<String> needTokenUrls = new HashSet<>();
+    private final Set<String> noTokenUrls = new HashSet<>();
 
     public TokenInterceptor() {
-        initNeedTokenUrls();
+        initNoTokenUrls();
     }
 
     /**
-     * Requests whose URL contains an entry in needTokenUrls are sent without a token.
+     * Requests whose URL contains an entry in noTokenUrls are sent without a token.
      */
-    private void initNeedTokenUrls() {
+    private void initNoTokenUrls() {
 //        如果不需要token 可以在这里添加
-        needTokenUrls.add("/kplzj/lukaoyi/version/query/info");
+        noTokenUrls.add("/kplzj/lukaoyi/version/query/info");
     }
 
     // 判断是否需要添加 token
     private boolean needAddToken(String url) {
-        for (String needUrl : needTokenUrls) {
+        for (String noTokenUrl : noTokenUrls) {
             // Substring match against the full URL, query string included, so any URL containing a
             // listed path skips the token.
-            if (url.contains(needUrl)) {
+            if (url.contains(noTokenUrl)) {
                 return false;
             }
         }
