@@ -14,7 +14,7 @@ import com.ixlezo.lzmj.home.bean.UserInfoBean;
  */
 public class AccountInfo {
     //是否第一次启动
-    private static final String IS_Fist = "is_first_start";
+    private static final String IS_FIRST = "is_first_start";
     //凭证
     private static final String KEY_TOKEN = "KEY_TOKEN";
     //刷新凭证
@@ -50,7 +50,7 @@ public class AccountInfo {
     public static void setIsfirst( boolean bol) {
         init();
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putBoolean(IS_Fist, bol);
+        editor.putBoolean(IS_FIRST, bol);
         editor.apply();
         Log.e("TAG", "setIsfirst: " + bol);
 
@@ -62,8 +62,8 @@ public class AccountInfo {
     public static boolean getIsfirst() {
 
         init();
-        Log.e("TAG", "IS_Fist: " + mSharedPreferences.getBoolean( IS_Fist, false));
-        return mSharedPreferences.getBoolean( IS_Fist, false);
+        Log.e("TAG", "IS_FIRST: " + mSharedPreferences.getBoolean( IS_FIRST, false));
+        return mSharedPreferences.getBoolean( IS_FIRST, false);
     }
 
 
@@ -168,12 +168,12 @@ public class AccountInfo {
         return bean;
     }
     /* ------------------------------------------- 按key存取 ------------------------------  */
-    public static void setSubject(String bol,String name) {
+    public static void setSubject(String value,String key) {
         init();
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(name, bol);
+        editor.putString(key, value);
         editor.apply();
-        Log.e("TAG", "setIsfirst: " + bol);
+        Log.e("TAG", "setIsfirst: " + value);
 
     }
 

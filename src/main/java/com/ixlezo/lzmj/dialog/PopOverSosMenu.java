@@ -96,8 +96,7 @@ public class PopOverSosMenu extends BottomPopupView implements View.OnClickListe
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.btn_submit) {
-            // This local shadows the Activity field for the rest of the submit branch.
-            String context = ed_context.getText().toString();
+            String note = ed_context.getText().toString();
 
             String url = "";
             for (int i1 = 0; i1 < this.listimg.size(); i1++) {
@@ -109,14 +108,14 @@ public class PopOverSosMenu extends BottomPopupView implements View.OnClickListe
             }
 
             // An empty note is sent as "完成".
-            if (context.equals("")) {
-                context = "完成";
+            if (note.equals("")) {
+                note = "完成";
             }
 
 
             // Called without a null check, so the listener given to the constructor must be
             // non-null.
-            itemOnClickListener.onConfirm(url, context);
+            itemOnClickListener.onConfirm(url, note);
             dismiss();
         }
         if (i == R.id.btn_close) {
@@ -325,7 +324,7 @@ public class PopOverSosMenu extends BottomPopupView implements View.OnClickListe
     }
 
     public interface ItemOnClickListener {
-        default void onConfirm(String url, String context) {
+        default void onConfirm(String url, String note) {
         }
     }
 }

@@ -62,7 +62,7 @@ public class PopPillBoxMenu extends BottomPopupView {
 
 
     public interface ItemOnClickListener {
-        default void onConfirm(int postion) {
+        default void onConfirm(int position) {
         }
     }
 }

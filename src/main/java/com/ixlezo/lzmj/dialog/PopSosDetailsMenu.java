@@ -329,7 +329,7 @@ public class PopSosDetailsMenu extends BottomPopupView implements View.OnClickLi
          * The default is empty, so a listener that does not override it makes confirm only
          * dismiss.
          */
-        default void onConfirm(String userAlarmId, String alarmEmergencyPhone, String callRescueType) {
+        default void onConfirm(String userAlarmId, String alarmEmergencyPhone, String headPortrait) {
         }
     }
 }

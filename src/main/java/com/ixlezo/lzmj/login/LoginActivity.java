@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
      * Agreement state: 1 means not accepted, 2 means accepted. Phone login and WeChat login both
      * stop with a tip while it is 1.
      */
-    int mindex = 1;
+    int agreementState = 1;
     private MyCount mTimeCount;
     private BroadcastReceiver wechatLoginReceiver;
     private static final String TAG = "LoginActivity";
@@ -81,8 +81,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     protected void initData() {
         super.initData();
         getVersion();
-        // The consent dialog appears only on API 23 and above. Below that, mindex stays 1 until
-        // the user taps rbNan or tvComment.
+        // The consent dialog appears only on API 23 and above. Below that, agreementState stays 1
+        // until the user taps rbNan or tvComment.
         if (Build.VERSION.SDK_INT >= 23) {
             showdialogs();
         }
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             }
             postCode();
         } else if (v.getId() == R.id.tv_login) {
-            if (mindex == 1) {
+            if (agreementState == 1) {
                 ToolUtil.showTip(mContext, "请选择并同意协议");
                 return;
             }
@@ -161,14 +161,15 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             map.put("title", "守护说明");
             startActivity(WebAgreementActivity.class, map);
         } else if (v.getId() == R.id.rb_nan || v.getId() == R.id.tv_comment) {
-            // Toggles the agreement and sets rbNan's checked state explicitly to match mindex.
-            if (mindex == 2) {
+            // Toggles the agreement and sets rbNan's checked state explicitly to match
+            // agreementState.
+            if (agreementState == 2) {
 
-                mindex = 1;
+                agreementState = 1;
                 viewBinding.rbNan.setChecked(false);
                 
             } else {
-                mindex = 2;
+                agreementState = 2;
                 viewBinding.rbNan.setChecked(true);
                 
             }
@@ -578,7 +579,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             public void onClick(View v) {
                 AccountInfo.setIsfirst(true);
                 // This unlocks both login paths and ticks rbNan to match.
-                mindex = 2;
+                agreementState = 2;
                 viewBinding.rbNan.setChecked(true);
 
                 dialog.dismiss();
@@ -663,7 +664,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
      */
     private void wechatLogin() {
         // 检查用户是否同意协议
-        if (mindex == 1) {
+        if (agreementState == 1) {
             ToolUtil.showTip(mContext, "请选择并同意协议");
             return;
         }

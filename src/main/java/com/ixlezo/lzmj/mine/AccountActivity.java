@@ -384,12 +384,12 @@ public class AccountActivity extends BaseActivity<ActivityAccountBinding> implem
     /**
      * 发送微信绑定请求
      */
-    private void postWechatBinding(String wxInfo, String userMobile) {
+    private void postWechatBinding(String authCode, String userMobile) {
         showLoading();
 
         retrofit2.Call<String> call = NetWorkManager.getRequest().postWechatBinding(
                 NetWorkManager.getToken(),
-                wxInfo,
+                authCode,
                 userMobile
         );
 

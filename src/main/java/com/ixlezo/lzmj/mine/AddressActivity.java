@@ -119,7 +119,7 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
             }
         }
         else if (id == R.id.tv_submit) {
-            submitRegister();
+            submitGuardAddress();
         }
         else if (id == R.id.tv_xiaoquAddress){
             // The region text is the only check here. listxq is filled only after a community is
@@ -208,7 +208,7 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
     /**
      * 提交守护地址
      */
-    private void submitRegister() {
+    private void submitGuardAddress() {
         // guardAddressBean is set only by a successful getGuardAddress reply. Until it arrives,
         // every submit is refused.
         if(guardAddressBean == null){
@@ -272,7 +272,7 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
         // Round-trips the bean through fastjson text, so the posted body uses the bean's
         // serialized field names.
         JSONObject jsonObject = JSONObject.parseObject(JSON.toJSONString(guardAddressBean));
-        registerWithAvatar(jsonObject);
+        postGuardAddress(jsonObject);
     }
 
     @Override
@@ -718,7 +718,7 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
      * a tip and closes the screen; any other code shows the server message and the screen stays
      * open.
      */
-    private void registerWithAvatar(JSONObject jsonObject) {
+    private void postGuardAddress(JSONObject jsonObject) {
 
         Observable<BaseBean<String>> observable =
                 NetWorkManager.getRequestRecord().posteditUser(
@@ -760,7 +760,7 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
 
 
     /**
-     * On code 200, guardAddressBean is set even when the room list is empty. submitRegister then
+     * On code 200, guardAddressBean is set even when the room list is empty. submitGuardAddress then
      * adds the room it fills. With rooms, the form is filled from the first room. The
      * stored ids are restored so a later submit reuses them.
      */
@@ -888,8 +888,7 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
      * communitiesId.
      */
     private void getshequ() {
-        String streetId1 = streetId;
-        Call<String> call = NetWorkManager.getRequest().getShequ(NetWorkManager.getToken(), streetId1, AppConfig.GLOBAL_LATITUDE + "", AppConfig.GLOBAL_LONGITUDE + "", provinceName, cityName, districtName, streetName);
+        Call<String> call = NetWorkManager.getRequest().getShequ(NetWorkManager.getToken(), streetId, AppConfig.GLOBAL_LATITUDE + "", AppConfig.GLOBAL_LONGITUDE + "", provinceName, cityName, districtName, streetName);
 
         call.enqueue(new Callback<String>() {
             @Override

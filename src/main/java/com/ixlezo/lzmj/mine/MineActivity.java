@@ -3,7 +3,6 @@ package com.ixlezo.lzmj.mine;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -14,7 +13,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.adapter.PreviewVideoHolder;
@@ -164,17 +162,17 @@ public class MineActivity extends BaseActivity<ActivityMineBinding> implements V
             if(AccountInfo.getUserInfoBean().getUserRescuer()==null){
                 ToolUtil.showTip(mContext,"请先申请公益人身份！");
             }else {
-                String strr = "";
+                String prompt = "";
                 // The request always asks for the opposite of the current state: online "0" asks
                 // for "1", and anything else asks for "0".
                 if (AccountInfo.getUserInfoBean().getUserRescuer().getOnLine().equals("0")) {
                     onLine = "1";
-                    strr = "公益人上线申请？";
+                    prompt = "公益人上线申请？";
                 } else {
                     onLine = "0";
-                    strr = "公益人下线申请？";
+                    prompt = "公益人下线申请？";
                 }
-                showDialog("温馨提示",strr,"","text",new onDialogClick() {
+                showDialog("温馨提示",prompt,"","text",new onDialogClick() {
                     @Override
                     public void onClick(String inputText) {
 
@@ -242,8 +240,7 @@ public class MineActivity extends BaseActivity<ActivityMineBinding> implements V
                     // An empty or null portrait leaves whatever image is showing, including a
                     // local preview from uploadImg.
                     if(portrait!=null && !portrait.isEmpty()){
-                        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(mContext).load(portrait).error(R.mipmap.icon_stu_bg);
-                        drawableRequestBuilder.into(viewBinding.ivHeadImg);
+                        Glide.with(mContext).load(portrait).error(R.mipmap.icon_stu_bg).into(viewBinding.ivHeadImg);
                     }
                     setGuardView();
 
@@ -446,17 +443,17 @@ public class MineActivity extends BaseActivity<ActivityMineBinding> implements V
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                String cc = response.body();
-                if (cc == null) {
+                String body = response.body();
+                if (body == null) {
                     hideDialogLoading();
                     ToolUtil.showTip(mContext,"服务器响应异常");
                     initializeData();
                     return;
                 }
-                Log.e("RetrofitLog", cc);
+                Log.e("RetrofitLog", body);
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(cc);
+                    jsonObject = new JSONObject(body);
                     String code = jsonObject.getString("code");
                     String msg = jsonObject.getString("msg");
                     hideDialogLoading();
@@ -563,15 +560,15 @@ public class MineActivity extends BaseActivity<ActivityMineBinding> implements V
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                String cc = response.body();
-                if (cc == null) {
+                String body = response.body();
+                if (body == null) {
                     ToolUtil.showTip(mContext,"服务器响应异常");
                     return;
                 }
-                Log.e("RetrofitLog", cc);
+                Log.e("RetrofitLog", body);
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(cc);
+                    jsonObject = new JSONObject(body);
                     String code = jsonObject.getString("code");
                     String msg = jsonObject.getString("msg");
                     if (!code.equals("200")) {

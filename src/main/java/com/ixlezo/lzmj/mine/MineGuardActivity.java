@@ -159,13 +159,12 @@ public class MineGuardActivity extends BaseActivity<ActivityMineGuardBinding> im
         if (AccountInfo.getUserInfoBean() != null) {
             if (AccountInfo.getUserInfoBean().getUserAlarmInfo() != null) {
                 if (AccountInfo.getUserInfoBean().getUserAlarmInfo().getAlarmEmergencyMobiles() != null) {
-                    String getAlarmEmergencyMobiles = AccountInfo.getUserInfoBean().getUserAlarmInfo().getAlarmEmergencyMobiles();
-                    if (getAlarmEmergencyMobiles.length() > 0) {
+                    String alarmEmergencyMobiles = AccountInfo.getUserInfoBean().getUserAlarmInfo().getAlarmEmergencyMobiles();
+                    if (alarmEmergencyMobiles.length() > 0) {
                         try {
-                            JSONArray jsonArray1 = new JSONArray(getAlarmEmergencyMobiles);
+                            JSONArray jsonArray1 = new JSONArray(alarmEmergencyMobiles);
                             for (int i = 0; i < jsonArray1.length(); i++) {
-                                String s = jsonArray1.getString(i);
-                                listStr.add(s);
+                                listStr.add(jsonArray1.getString(i));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -229,18 +229,18 @@ public class UserInformationActivity extends BaseActivity<ActivityUserInformatio
             viewBinding.rbNan.setChecked(false);
             viewBinding.rbNv.setChecked(true);
         }
-        String createTime = userInfoBean.getUserAlarmInfo() == null ? null : userInfoBean.getUserAlarmInfo().getAlarmBirthday();
+        String birthday = userInfoBean.getUserAlarmInfo() == null ? null : userInfoBean.getUserAlarmInfo().getAlarmBirthday();
         // A birthday stored as a full "yyyy-MM-dd HH:mm:ss" time is shown as its date and also
         // becomes selectedTime. A plain date stays as filled above.
-        if(createTime != null && !createTime.isEmpty()){
+        if(birthday != null && !birthday.isEmpty()){
             try{
-                Long time = TimeUtils.getTime(createTime);
+                Long time = TimeUtils.getTime(birthday);
                 if(time != null && time > 0){
                     selectedTime = TimeUtils.getTimeYMDHMS(time);
                     viewBinding.tvData.setText(TimeUtils.getTimeYMD(time));
                 }
             }catch (Exception e){
-                viewBinding.tvData.setText(createTime);
+                viewBinding.tvData.setText(birthday);
             }
         }
         viewBinding.edPhone.setText(userInfoBean.getUserMobile() == null ? "":userInfoBean.getUserMobile());

@@ -223,11 +223,11 @@ public class VolunteerActivity extends BaseActivity<ActivityVolunteerBinding> im
                 .atView(viewBinding.tvSfz1)
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(false)
-                .asCustom(new PopupUpdateImgMenu(mContext, isAlbum -> {
+                .asCustom(new PopupUpdateImgMenu(mContext, choice -> {
                     // 1 opens the gallery and 2 opens the camera once the camera permission is
                     // granted. Both return under request code 188, which onActivityResult routes
                     // to setImgData.
-                    if (isAlbum == 1) {
+                    if (choice == 1) {
                         SelectionMainModel selectionModel = PictureSelector.create(mContext)
                                 .openGallery(MediaType.IMAGE);
                         selectionModel.setImageSpanCount(4);
@@ -246,7 +246,7 @@ public class VolunteerActivity extends BaseActivity<ActivityVolunteerBinding> im
                         selectionModel.setOnEditorMediaListener(null);
                         selectionModel.setOnPermissionDescriptionListener(ToolUtil.getPermissionDescriptionListener);
                         selectionModel.forResult(188);
-                    } else if (isAlbum == 2) {
+                    } else if (choice == 2) {
                         // 请求权限
                         XXPermissions.with(mContext)
                                 .permission(new String[]{Permission.CAMERA})
@@ -524,9 +524,9 @@ public class VolunteerActivity extends BaseActivity<ActivityVolunteerBinding> im
                     } else {
                         //返回成功
                         typeList = new ArrayList<>();
-                        JSONArray orderArray = jsonObject.optJSONArray("data");
-                        for (int i = 0; i < orderArray.length(); i++) {
-                            JSONObject item = orderArray.getJSONObject(i);
+                        JSONArray typeArray = jsonObject.optJSONArray("data");
+                        for (int i = 0; i < typeArray.length(); i++) {
+                            JSONObject item = typeArray.getJSONObject(i);
                             Map<String, String> map = new HashMap<>();
                             map.put("title", item.getString("name"));
                             map.put("id", item.getString("id"));
