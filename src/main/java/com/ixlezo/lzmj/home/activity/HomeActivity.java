@@ -1149,25 +1149,7 @@ public class HomeActivity extends BaseActivity<ActivityHome2Binding> implements 
                     // initGuardianManager.
                     if (guardianManager != null && guardianManager.isVoskInitialized()) {
                         Log.d(TAG, "✅ Vosk模型已加载完成，启动录音");
-                        runOnUiThread(() -> {
-                            isGuardText(1);
-                            // 启动SOS紧急求助监听
-                            guardianManager.startListening();
-                            Log.d(TAG, "启动录音功能成功");
-                            viewBinding.tvStart.getPaint().setTextSize(ToolUtil.dp2px(mContext, 15));
-
-                            if (endDay.equals("")) {
-                                viewBinding.tvStart.setText("我是小乐，正在守护着您！");
-                                viewBinding.tvStart.getPaint().setTextSize(ToolUtil.dp2px(mContext, 17));
-                            } else {
-                                viewBinding.tvStart.getPaint().setTextSize(ToolUtil.dp2px(mContext, 17));
-                                viewBinding.tvStart.setText("我是小乐，体验期还剩" + endDay + "天请续费！");
-                            }
-                            viewBinding.tvStart.setTextColor(getResources().getColor(R.color.c85000000));
-                            viewBinding.tvStart.setBackground(null);
-                            viewBinding.tvStart.setVisibility(View.GONE);
-                            viewBinding.vfTip.setVisibility(View.VISIBLE);
-                        });
+                        runOnUiThread(this::startGuarding);
                         return;
                     }
                 } catch (InterruptedException e) {
