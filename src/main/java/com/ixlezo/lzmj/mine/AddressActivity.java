@@ -246,7 +246,9 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
             return;
         }
 
-        // Only the first room is updated. A first save, with an empty list, adds that room.
+        // Only the first room is updated. A first save, with no list or an empty one, adds that
+        // room.
+        if(guardAddressBean.getHousingRoomList() == null) guardAddressBean.setHousingRoomList(new ArrayList<>());
         if(guardAddressBean.getHousingRoomList().isEmpty()) guardAddressBean.getHousingRoomList().add(new GuardAddress.HousingRoomListDTO());
         if(guardAddressBean.getHousingRoomList().size()>0){
             GuardAddress.HousingRoomListDTO housingRoomListDTO = guardAddressBean.getHousingRoomList().get(0);
@@ -760,9 +762,9 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> implem
 
 
     /**
-     * On code 200, guardAddressBean is set even when the room list is empty. submitGuardAddress then
-     * adds the room it fills. With rooms, the form is filled from the first room. The
-     * stored ids are restored so a later submit reuses them.
+     * On code 200, guardAddressBean is set even when the room list is empty or missing.
+     * submitGuardAddress then adds the room it fills. With rooms, the form is filled from the
+     * first room. The stored ids are restored so a later submit reuses them.
      */
     private void getGuardAddress() {
         Call<String> call = NetWorkManager.getRequestRecord().getGuardAddress(NetWorkManager.getToken());

@@ -811,11 +811,12 @@ public class SOSGuardianManager {
             }
 
             // 检查确认关键词
+            // Only a help dialog on screen can be confirmed.
             for (String keyword : confirmList) {
-                if (text.contains(keyword)) {
+                if (text.contains(keyword) && xPopup != null && xPopup.isShow()) {
                     recognitionText.setLength(0);
-                    // Set true only if the dialog was on screen. Confirming does not clear it, so
-                    // triggerHelpDialog ignores new triggers until it is cleared.
+                    // Confirming does not clear it, so triggerHelpDialog ignores new triggers
+                    // until it is cleared.
                     if (xPopup != null && xPopup.isShow()) {
                         AppConfig.isPopupShowing = true;
                     }
@@ -1511,8 +1512,9 @@ public class SOSGuardianManager {
             return true;
         }
 
-        // 策略3: 子序列匹配（允许识别中夹杂多余字符）
-        if (isSubsequenceMatch(recognized, keyword)) {
+        // 策略3: 子序列匹配（允许识别中夹杂多余字符）. Only while the keyword makes up at least 60 %
+        // of the text, since a long utterance holds the keyword's letters in order by chance.
+        if (keyword.length() * 100.0 / recognized.length() >= 60.0 && isSubsequenceMatch(recognized, keyword)) {
             Log.d(TAG, "模糊匹配-策略3: 子序列匹配");
             return true;
         }

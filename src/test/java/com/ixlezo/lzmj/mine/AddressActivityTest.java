@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixlezo.lzmj.AppTest;
 import com.ixlezo.lzmj.dialog.PopareaPick;
+import com.ixlezo.lzmj.server.FakeServer;
 import com.ixlezo.lzmj.utils.TianDiTuLocationManager;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Map;
 
 import static com.ixlezo.lzmj.R.id.*;
 import static com.ixlezo.lzmj.mine.Ui.*;
@@ -56,6 +58,13 @@ public class AddressActivityTest extends AppTest {
     @Test
     public void firstSaveStoresTheAddressThenItIsPrefilledLockedAndEditable() throws Exception {
         String token = loggedIn(MOBILE, "张秀英");
+        Field users = FakeServer.class.getDeclaredField("users");     // a first-time user's reply carries no room list
+        users.setAccessible(true);
+        for (Object user : ((Map<?, ?>) users.get(server)).values()) {
+            Field guardAddress = user.getClass().getDeclaredField("guard");
+            guardAddress.setAccessible(true);
+            guardAddress.set(user, new JsonObject());
+        }
         GuardSettingActivity guard = Robolectric.buildActivity(GuardSettingActivity.class).setup().get();
         click(guard, lay_address);
         AddressActivity address = Robolectric.buildActivity(AddressActivity.class, shadowOf(guard).getNextStartedActivity()).setup().get();

@@ -212,6 +212,9 @@ public class SOSGuardianManagerTest extends AppTest {
         say("打卡");                                     // before the wake words nothing happens
         ShadowLooper.idleMainLooper();
         assertEquals("0", server.user(MOBILE).get("clockInFlag").getAsString());
+        say("小王来了 下午 要去 公园了 记得打卡");          // ordinary speech holding the wake words' letters in order
+        listen(1000);
+        assertEquals("0", server.user(MOBILE).get("clockInFlag").getAsString());
         say("小乐 小乐");
         assertEquals("小乐，等待指令中...", reply.getText().toString());
         say("打卡");
@@ -224,6 +227,9 @@ public class SOSGuardianManagerTest extends AppTest {
         assertEquals("未锁屏", lock.getText().toString());
         say("今天 天气 不错");                           // no command in it: nothing changes
         assertEquals("我是小乐，已经为您开启亮屏守护！", reply.getText().toString());
+        say("好的");                                     // with no help dialog there is nothing to confirm
+        listen(1000);
+        assertNull(server.alarmStatus(MOBILE));
         String[] words = {"荣誉", "地图", "记录", "我的"};
         Class<?>[] opens = {HonorActivity.class, MapActivity.class, GuardianRecordsActivity.class, MineActivity.class};
         for (int i = 0; i < words.length; i++) {
