@@ -81,7 +81,8 @@ public class PopHelpUnified extends BottomPopupView implements View.OnClickListe
         lay_sh.setOnClickListener(this);
         lay_sos.setOnClickListener(this);
 
-        // Delete stays hidden until a recording is stopped by a second tap on the record button or by the countdown ending.
+        // Delete stays hidden until a recording is stopped by a second tap on the record button
+        // or by the countdown ending.
         im_shanchu.setVisibility(View.GONE);
 
 
@@ -206,11 +207,8 @@ public class PopHelpUnified extends BottomPopupView implements View.OnClickListe
 
         @Override
         public void onFinish() {
-            tv_audio.setText("开始录音");
-            im_shanchu.setVisibility(View.VISIBLE);
-            if (audioRecordManager != null) {
-                audioRecordManager.stopRecording();
-            }
+            // The same as a tap on stop: the button still reads 停止录音 while the count runs.
+            onClick(tv_audio);
         }
 
         @Override

@@ -176,11 +176,8 @@ public class PopSosMenu extends BottomPopupView implements View.OnClickListener 
         
         @Override
         public void onFinish() {
-            tv_audio.setText("开始录音");
-            im_shanchu.setVisibility(View.VISIBLE);
-            if (audioRecordManager != null) {
-                audioRecordManager.stopRecording();
-            }
+            // The same as a tap on stop: the button still reads 停止录音 while the count runs.
+            onClick(tv_audio);
         }
     }
 

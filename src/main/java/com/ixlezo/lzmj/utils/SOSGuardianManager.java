@@ -817,9 +817,7 @@ public class SOSGuardianManager {
                     recognitionText.setLength(0);
                     // Confirming does not clear it, so triggerHelpDialog ignores new triggers
                     // until it is cleared.
-                    if (xPopup != null && xPopup.isShow()) {
-                        AppConfig.isPopupShowing = true;
-                    }
+                    AppConfig.isPopupShowing = true;
                     dismissHelpDialog();
                     Log.d(TAG, "✅ 识别到确认关键词：" + keyword);
                     // 触发求助流程
